@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public abstract class AbstractUnitPlanner {
+	
+	private static AbstractUnitPlanner instance = null;
+	
+	public static AbstractUnitPlanner getInstance(){
+		if (instance == null) {
+			try {
+				instance = (AbstractUnitPlanner) PlatformBridge.getInstance().getDataClass().newInstance();
+			} catch (InstantiationException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+		return instance;
+	}
+	
+	public final void updateUnits() {
+		if (GameLoop.getInstance().phase == 1) {
+			return;
+		}
+		Unit unit;
+		Hashtable entities = EntityRegistry.getInstance().entities;
+		Enumeration enu = entities.keys();
+		while(enu.hasMoreElements()){
+			unit = (Unit)entities.get((Integer)enu.nextElement());
+			if(unit.unitType == 2){
+				processUnit(unit);
+				AbstractUnitPlanner.findTarget(unit);
+			}
+		}
+	}
+	
+	public static void findTarget(Unit unit) {
+		Unit target = EntityRegistry.getInstance().primary;
+		unit.active = target.canSeeActor(unit);
+	}
+	
+	public abstract void  processUnit(Unit unit);
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.bluetooth.DiscoveryAgent;
+import javax.bluetooth.LocalDevice;
+import javax.bluetooth.UUID;
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.io.StreamConnectionNotifier;
+
+public final class BluetoothServer implements Runnable {
+	private static BluetoothServer instance;
+	private StreamConnectionNotifier notifier;
+	private final static UUID serviceUuid = new UUID("F0E0D0C0B0A000908070605040302010", false);
+	private boolean running = true;
+
+	private BluetoothServer() {
+		running = true;
+	}
+
+	public final static BluetoothServer create() {
+		instance = new BluetoothServer();
+		return instance;
+	}
+
+	public final static BluetoothServer getInstance() {
+		return instance;
+	}
+
+	public final void run() {
+		try {
+			// Initialize the local device
+			LocalDevice localDevice = LocalDevice.getLocalDevice();
+			// Allow other devices to discover this one
+			localDevice.setDiscoverable(DiscoveryAgent.GIAC);
+
+			// Setup the connection string and create the connection
+			StringBuffer sb = new StringBuffer("btspp://");
+			sb.append("localhost").append(':');
+			sb.append(serviceUuid.toString());
+			sb.append(";name=");
+			sb.append("BT Server");
+			sb.append(";authorize=false");
+
+			String connectionString = sb.toString();
+			notifier = (StreamConnectionNotifier) Connector.open(connectionString);
+		} catch (Exception e) {
+			System.out.println("ERROR!!!");
+			if (e instanceof SecurityException) {
+				reportError();
+				return;
+			}
+		}
+		while (!running) {
+			try {
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			try {
+				StreamConnection conn = notifier.acceptAndOpen();
+				if (!running) {
+					NetworkConnection.open(conn);
+					NetworkConnection.getInstance().markOpen();
+				}
+				else {
+					break;
+				}
+			} catch (IOException ex) {
+			}
+		}
+	}
+
+	private static void reportError() {
+		GameScreen.getInstance().mode = 14;
+		GameScreen.getInstance().onStart();
+	}
+
+	public final void start4() {
+		if (running) {
+			new Thread(this).start();
+			running = false;
+		}
+	}
+
+	public final void stop() {
+		if (running) {
+			return;
+		}
+		running = true;
+		// close server notifier
+		try {
+			((Connection) notifier).close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,151 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class Loadout {
+	public static Vector items = null;
+	public static int typeOneIndex = -1;
+	public static int typeTwoIndex = -1;
+	public static int typeThreeIndex = -1;
+	public int[] slotItems = { -1, -1, -1, -1 };
+	public int[] slotCounts = new int[4];
+	public int selectedSlot;
+	/*
+	 * Item #50
+	 */
+	public static int itemFiftyIndex = -1;
+	/*
+	 * Item #51
+	 */
+	public static int itemFiftyOneIndex = -1;
+	/**
+	 * Set to 100 by item #60
+	 */
+	public int boostTimer;
+
+	public Loadout() {
+		boostTimer = 0;
+		items = new Vector();
+		PlatformBridge.getInstance().vibrate(GameScreen.getInstance().speed);
+	}
+
+	public final void resetSlots() {
+		if (PlatformBridge.getInstance().isLandscape()) {
+			slotItems[0] = GameScreen.getInstance().level;
+			slotCounts[0] = ((MapData) items.elementAt(slotItems[0])).columns * 3;
+			slotItems[1] = GameScreen.getInstance().score;
+			slotCounts[1] = ((MapData) items.elementAt(slotItems[1])).columns * 5;
+			slotItems[2] = typeThreeIndex;
+			slotItems[3] = GameScreen.getInstance().timer;
+			slotCounts[3] = ((MapData) items.elementAt(slotItems[3])).columns * 5;
+			select(1);
+		}
+		else {
+			slotItems[0] = -1;
+			slotCounts[0] = 0;
+			slotItems[1] = typeTwoIndex;
+			slotCounts[1] = ((MapData) items.elementAt(slotItems[1])).rows;
+			slotItems[2] = typeThreeIndex;
+			slotItems[3] = -1;
+			slotCounts[3] = 0;
+			select(2);
+		}
+		boostTimer = 0;
+	}
+
+	public final void consumeAmmo() {
+		slotCounts[selectedSlot - 1]--;
+	}
+
+	public final boolean select(int slot) {
+		// a slot can only be selected when it holds an item
+		if (slotItems[slot - 1] != -1) {
+			selectedSlot = slot;
+			return true;
+		}
+		return false;
+	}
+
+	public final int currentCount() {
+		return slotCounts[selectedSlot - 1];
+	}
+
+	public final MapData currentItem() {
+		return (MapData) items.elementAt(slotItems[selectedSlot - 1]);
+	}
+
+	public static void registerMapData(MapData entry) {
+		items.addElement(entry);
+		entry.type = items.indexOf(entry);
+		if (typeOneIndex == -1) {
+			if (entry.eventCode / 10 == 1) {
+				typeOneIndex = entry.type;
+				return;
+			}
+		}
+		if (typeTwoIndex == -1) {
+			if (entry.eventCode / 10 == 2) {
+				typeTwoIndex = entry.type;
+				return;
+			}
+		}
+		if (typeThreeIndex == -1) {
+			if (entry.eventCode / 10 == 3) {
+				typeThreeIndex = entry.type;
+				return;
+			}
+		}
+		if (itemFiftyIndex == -1) {
+			if (entry.eventCode == 50) {
+				itemFiftyIndex = entry.type;
+				return;
+			}
+		}
+		if (itemFiftyOneIndex == -1) {
+			if (entry.eventCode == 51) {
+				itemFiftyOneIndex = entry.type;
+				return;
+			}
+		}
+	}
+
+	public final void pickUp(MapData mapdata) {
+		int type = mapdata.eventCode / 10;
+		switch (type) {
+		case 1:
+		case 2:
+		case 4:
+			slotItems[type - 1] = mapdata.type;
+			slotCounts[type - 1] = mapdata.rows;
+			select(type);
+			break;
+		case 5:
+			// item #51 refills slot 1, any other refills slot 0
+			type = 0;
+			if (mapdata.eventCode == 51) {
+				type = 1;
+			}
+			slotCounts[type] = slotCounts[type] + ((MapData) items.elementAt(slotItems[type])).columns;
+			break;
+		case 6:
+			if (mapdata.eventCode == 60) {
+				boostTimer = 100;
+			}
+			break;
+		}
+	}
+
+	public final void clearSlot(int id) {
+		slotItems[id - 1] = -1;
+		slotCounts[id - 1] = 0;
+	}
+
+	public final void release() {
+		slotItems = null;
+		slotCounts = null;
+	}
+
+	public static void clearItems() {
+		items = null;
+	}
+}

@@ -1,0 +1,295 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.m3g.Transform;
+import javax.microedition.m3g.Transformable;
+
+public final class NetworkSync {
+    private static NetworkSync instance;
+    private ActorState lastSynced;
+
+    private NetworkSync() {
+        this.lastSynced = new ActorState();
+    }
+
+    public static NetworkSync getInstance() {
+        if (NetworkSync.instance == null) {
+            NetworkSync.instance = new NetworkSync();
+        }
+        return NetworkSync.instance;
+    }
+
+    // Sends local changes to the peer, then applies its updates until it sends the end marker
+    public final void syncState() {
+        if (NetworkConnection.getInstance() == null) {
+            return;
+        }
+        if (NetworkConnection.getInstance().closed) {
+            return;
+        }
+        final DataInputStream input = NetworkConnection.getInstance().input;
+        final DataOutputStream output = NetworkConnection.getInstance().output;
+        try {
+            output.writeInt(10001);
+            output.flush();
+            if (input.readInt() != 20001) {
+                throw new Exception("Error");
+            }
+            output.writeInt(10004);
+            output.writeInt(GameLoop.getInstance().phase);
+            output.flush();
+            if (GameLoop.getInstance().phase == 2) {
+                output.writeInt(10002);
+                output.writeInt(GameLoop.getInstance().countdown.value);
+                output.flush();
+            }
+            final Unit unit = EntityRegistry.getInstance().primary;
+            final Unit unit2 = EntityRegistry.getInstance().get(2);
+            final PlayerUnit playerUnit = (PlayerUnit)unit;
+            final Enemy enemy = (Enemy)unit2;
+            final float[] position = unit.getPosition();
+            final float[] lastPosition = this.lastSynced.position;
+            if (position[0] != lastPosition[0] || position[1] != lastPosition[1] || position[2] != lastPosition[2]) {
+                output.writeInt(10003);
+                output.writeFloat(position[0]);
+                output.writeFloat(unit2.getPosition()[1]);
+                output.writeFloat(position[2]);
+                final float[] values = unit.bounds.values;
+                output.writeFloat(values[0]);
+                output.writeFloat(values[1]);
+                output.writeFloat(values[2]);
+                output.flush();
+                lastPosition[0] = position[0];
+                lastPosition[1] = position[1];
+                lastPosition[2] = position[2];
+            }
+            final Transform bodyTransform;
+            final Transform transform = bodyTransform = playerUnit.bodyTransform;
+            final float[] array = new float[16];
+            final float[] array2 = array;
+            transform.get(array);
+            final float[] lastSynced3 = this.lastSynced.rotation;
+            final float n7 = array2[0];
+            final float n8 = array2[1];
+            final float n9 = array2[2];
+            final float n10 = array2[4];
+            final float n11 = array2[5];
+            final float n12 = array2[6];
+            final float n13 = array2[8];
+            final float n14 = array2[9];
+            final float n15 = array2[10];
+            if (n7 != lastSynced3[0] || n8 != lastSynced3[1] || n9 != lastSynced3[2] || n10 != lastSynced3[3] || n11 != lastSynced3[4] || n12 != lastSynced3[5] || n13 != lastSynced3[6] || n14 != lastSynced3[7] || n15 != lastSynced3[8]) {
+                output.writeInt(10008);
+                output.writeFloat(array2[0]);
+                output.writeFloat(array2[1]);
+                output.writeFloat(array2[2]);
+                output.writeFloat(array2[4]);
+                output.writeFloat(array2[5]);
+                output.writeFloat(array2[6]);
+                output.writeFloat(array2[8]);
+                output.writeFloat(array2[9]);
+                output.writeFloat(array2[10]);
+                output.flush();
+                lastSynced3[0] = array2[0];
+                lastSynced3[1] = array2[1];
+                lastSynced3[2] = array2[2];
+                lastSynced3[3] = array2[4];
+                lastSynced3[4] = array2[5];
+                lastSynced3[5] = array2[6];
+                lastSynced3[6] = array2[8];
+                lastSynced3[7] = array2[9];
+                lastSynced3[8] = array2[10];
+            }
+            final Transform headTransform;
+            final Transform transform2 = headTransform = playerUnit.headTransform;
+            final float[] array3 = new float[16];
+            final float[] array4 = array3;
+            transform2.get(array3);
+            final float[] lastSynced4 = this.lastSynced.normalMatrix;
+            final float n16 = array4[0];
+            final float n17 = array4[1];
+            final float n18 = array4[2];
+            final float n19 = array4[4];
+            final float n20 = array4[5];
+            final float n21 = array4[6];
+            final float n22 = array4[8];
+            final float n23 = array4[9];
+            final float n24 = array4[10];
+            if (n16 != lastSynced4[0] || n17 != lastSynced4[1] || n18 != lastSynced4[2] || n19 != lastSynced4[3] || n20 != lastSynced4[4] || n21 != lastSynced4[5] || n22 != lastSynced4[6] || n23 != lastSynced4[7] || n24 != lastSynced4[8]) {
+                output.writeInt(10009);
+                output.writeFloat(array4[0]);
+                output.writeFloat(array4[1]);
+                output.writeFloat(array4[2]);
+                output.writeFloat(array4[4]);
+                output.writeFloat(array4[5]);
+                output.writeFloat(array4[6]);
+                output.writeFloat(array4[8]);
+                output.writeFloat(array4[9]);
+                output.writeFloat(array4[10]);
+                output.flush();
+                lastSynced4[0] = array4[0];
+                lastSynced4[1] = array4[1];
+                lastSynced4[2] = array4[2];
+                lastSynced4[3] = array4[4];
+                lastSynced4[4] = array4[5];
+                lastSynced4[5] = array4[6];
+                lastSynced4[6] = array4[8];
+                lastSynced4[7] = array4[9];
+                lastSynced4[8] = array4[10];
+            }
+            final int health;
+            if ((health = enemy.remoteHealth) != this.lastSynced.health) {
+                output.writeInt(10005);
+                output.writeInt(health);
+                this.lastSynced.health = health;
+            }
+            if (((PlayState) GameState.getInstance()).ready == 0) {
+                output.writeInt(10006);
+                output.flush();
+            }
+            if (playerUnit.controller.state == 0) {
+                output.writeInt(10007);
+                final float[] directionVector = unit.getDirection(1, 1.0f);
+                output.writeFloat(directionVector[0]);
+                output.writeFloat(directionVector[1]);
+                output.writeFloat(directionVector[2]);
+                output.flush();
+            }
+            final int lastSynced5 = playerUnit.stats.getWeapon().id / 10;
+            if (lastSynced5 != this.lastSynced.targetId) {
+                output.writeInt(10010);
+                output.writeInt(lastSynced5);
+                output.flush();
+                this.lastSynced.targetId = lastSynced5;
+            }
+            if (((PlayState) GameState.getInstance()).sent == 0) {
+                output.writeInt(10011);
+                output.flush();
+            }
+            output.writeInt(10099);
+            output.flush();
+            int i = 0;
+            boolean b = false;
+            while (!b) {
+                i = input.readInt();
+                switch (i) {
+                    case 20099: {
+                        b = true;
+                        break;
+                    }
+                    case 20003: {
+                        ((Transformable) enemy.model.node).setTranslation(input.readFloat(), input.readFloat(), input.readFloat());
+                        final float[] values2 = (enemy.bounds).values;
+                        values2[0] = input.readFloat();
+                        values2[1] = input.readFloat();
+                        values2[2] = input.readFloat();
+                        if (enemy.isReloading()) {
+                            enemy.setAnimation(1);
+                            break;
+                        }
+                        break;
+                    }
+                    case 20011: {
+                        ((Terrorist)enemy.model).reset();
+                        break;
+                    }
+                    case 20008: {
+                        final Transform bodyTransform2;
+                        final Transform transform3 = bodyTransform2 = enemy.bodyTransform;
+                        final float[] array5 = new float[16];
+                        final float[] array6 = array5;
+                        transform3.get(array5);
+                        array6[0] = input.readFloat();
+                        array6[1] = input.readFloat();
+                        array6[2] = input.readFloat();
+                        array6[4] = input.readFloat();
+                        array6[5] = input.readFloat();
+                        array6[6] = input.readFloat();
+                        array6[8] = input.readFloat();
+                        array6[9] = input.readFloat();
+                        array6[10] = input.readFloat();
+                        bodyTransform2.set(array6);
+                        break;
+                    }
+                    case 20009: {
+                        final Transform headTransform2;
+                        final Transform transform4 = headTransform2 = enemy.headTransform;
+                        final float[] array7 = new float[16];
+                        final float[] array8 = array7;
+                        transform4.get(array7);
+                        array8[0] = input.readFloat();
+                        array8[1] = input.readFloat();
+                        array8[2] = input.readFloat();
+                        array8[4] = input.readFloat();
+                        array8[5] = input.readFloat();
+                        array8[6] = input.readFloat();
+                        array8[8] = input.readFloat();
+                        array8[9] = input.readFloat();
+                        array8[10] = input.readFloat();
+                        headTransform2.set(array8);
+                        break;
+                    }
+                    case 20010: {
+                        final int int1;
+                        enemy.loadout.selectSlot(int1 = input.readInt());
+                        final Terrorist terrorist = (Terrorist)enemy.model;
+                        terrorist.standNode.setRenderingEnable(false);
+                        terrorist.crouchNode.setRenderingEnable(false);
+                        terrorist.proneNode.setRenderingEnable(false);
+                        terrorist.deadNode.setRenderingEnable(false);
+                        switch (int1) {
+                            case 1: {
+                                terrorist.standNode.setRenderingEnable(true);
+                                break;
+                            }
+                            case 2: {
+                                terrorist.crouchNode.setRenderingEnable(true);
+                                break;
+                            }
+                            case 3: {
+                                terrorist.proneNode.setRenderingEnable(true);
+                                break;
+                            }
+                            case 4: {
+                                terrorist.deadNode.setRenderingEnable(true);
+                                break;
+                            }
+                        }
+                        break;
+                    }
+                    case 20005: {
+                        playerUnit.health = input.readInt();
+                        playerUnit.resetState();
+                        if (playerUnit.health <= 0) {
+                            ((BattleState) GameLoop.getInstance()).classifyUnit(unit);
+                            break;
+                        }
+                        break;
+                    }
+                    case 20007: {
+                        final float[] position2;
+                        (position2 = enemy.getPosition())[1] = unit.getPosition()[1] * 1.4f;
+                        final float[] array9 = {input.readFloat(), input.readFloat(), input.readFloat()};
+                        enemy.behavior.steer(GameContext.getInstance().world, position2, array9);
+                        break;
+                    }
+                    case 20006: {
+                        enemy.setFlashVisible(true);
+                        break;
+                    }
+                }
+                Thread.yield();
+            }
+            enemy.behavior.setWorld(GameContext.getInstance().world);
+            enemy.resetState();
+            ((Terrorist)enemy.model).animate();
+        } catch (final Exception ex) {
+            GameLoop.getInstance().phase = 5;
+            final GameScreen instance;
+            (instance = GameScreen.getInstance()).mode = 25;
+            instance.onStart();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.io.StreamConnection;
+
+public final class ServerConnection implements Runnable {
+	private StreamConnection s ;
+	public DataInputStream input;
+	public DataOutputStream output;
+	private boolean closed = true;
+
+	public ServerConnection(StreamConnection s) {
+		this.s = s;
+		/* Open input and output streams. */
+		try {
+			this.input = this.s.openDataInputStream();
+			this.output = this.s.openDataOutputStream();
+		} catch (IOException e) {
+			this.onConnectionLost();
+		}
+	}
+
+	public final void run() {
+		try {
+			int packetID;
+			int v;
+			boolean finish = false;
+			while(true){
+				if(finish)
+					break ;
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e1) {
+					e1.printStackTrace();
+				}
+				GameScreen screen = GameScreen.getInstance();
+				packetID = this.input.readInt();
+				switch (packetID) {
+				case 9003:
+					screen.mode = 13;
+					screen.onStart();
+					GameStarter.getInstance();
+					GameStarter.start2();
+					break;
+				case 9002:
+					v = this.input.readInt();
+					GameContext.getInstance().serverValue = v;
+					break;
+				case 9004:
+					GameLoop.getInstance().start();
+					finish = true;
+					break;
+				default:
+					break;
+				}
+			}
+		} catch (IOException e) {
+		    onConnectionLost();
+		}
+	}
+
+	public final void sendHeartbeat() {
+	    try {
+			output.writeInt(1002);
+			output.flush();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
+	}
+
+	public final void onConnectionLost() {
+	    close2();
+        GameScreen screen = GameScreen.getInstance();
+        screen.mode = 25;
+        screen.onStart();
+	}
+
+	public final void start3() {
+	    if (this.closed) {
+			(new Thread(this)).start();
+			this.closed = false;
+	    }
+	}
+
+	public final void close2() {
+	    if (this.closed) {
+		return;
+	    }
+	    try {
+		this.closed = true;
+		this.input.close();
+		this.output.close();
+		this.s.close();
+	    } catch (IOException e) {
+	    	e.printStackTrace();
+	    }
+	}
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+public final class SoundManager implements PlayerListener {
+	private static SoundManager instance;
+	private int fireIndex, reloadIndex, hitIndex, deathIndex, explosionIndex;
+	private Player[] fireSounds, reloadSounds, hitSounds, deathSounds, explosionSounds;
+
+	private SoundManager() {
+	}
+
+	public final static SoundManager instance() {
+		if (instance == null) {
+			instance = new SoundManager();
+		}
+		return instance;
+	}
+
+	public final void playEvent(final int eventCode) {
+		switch (eventCode) {
+		case 1:
+			startPlayer(fireSounds[fireIndex]);
+			fireIndex = (fireIndex + 1) % 4;
+			break;
+		case 2:
+			startPlayer(reloadSounds[reloadIndex]);
+			reloadIndex = (reloadIndex + 1) % 2;
+			break;
+		case 3:
+			startPlayer(hitSounds[hitIndex]);
+			hitIndex = (hitIndex + 1) % 2;
+			break;
+		case 4:
+			startPlayer(deathSounds[deathIndex]);
+			deathIndex = (deathIndex + 1) % 1;
+			break;
+		case 21:
+			startPlayer(explosionSounds[explosionIndex]);
+			explosionIndex = (explosionIndex + 1) % 4;
+			break;
+		}
+	}
+
+	private final static void startPlayer(final Player p) {
+		// start player only if it is not null and prefetched
+		if (p == null)
+			return;
+		if (p.getState() != Player.PREFETCHED)
+			return;
+		try {
+			p.setMediaTime(0);
+			p.start();
+		}
+		catch (Exception ex) {
+			System.out.println("Could not play sound ");
+		}
+	}
+
+	public final void playerUpdate(final Player player, final String event, final Object eventData) {
+		// rewind a player when it reaches the end
+		if (event == PlayerListener.END_OF_MEDIA) {
+			try {
+				player.stop();
+				player.setMediaTime(0);
+			}
+			catch (Exception ex) {
+			}
+		}
+	}
+
+	private final void closePlayers() {
+		if (fireSounds != null) {
+			for (int i = 0; i < 4; i++)
+				fireSounds[i].close();
+		}
+		if (reloadSounds != null) {
+			for (int i = 0; i < 2; i++)
+				reloadSounds[i].close();
+		}
+		if (hitSounds != null) {
+			for (int i = 0; i < 2; i++)
+				hitSounds[i].close();
+		}
+		if (deathSounds != null) {
+			for (int i = 0; i < 1; i++)
+				deathSounds[0].close();
+		}
+		if (explosionSounds != null) {
+			for (int i = 0; i < 4; i++)
+				explosionSounds[i].close();
+		}
+	}
+
+	public final void release() {
+		closePlayers();
+		fireSounds = null;
+		reloadSounds = null;
+		hitSounds = null;
+		deathSounds = null;
+		explosionSounds = null;
+	}
+}
