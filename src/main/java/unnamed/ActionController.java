@@ -84,8 +84,8 @@ public class ActionController extends KeyInput {
             }
         }
         if (this.keyStates[0]) {
-            final int id = combatant.getLoadout().getWeapon().id;
-            final int state = combatant.getLoadout().actionState;
+            final int id = combatant.getLoadout().currentItem().eventCode;
+            final int state = combatant.getLoadout().selectedSlot;
             if (id == 10 && !this.waiting) {
                 this.waiting = true;
                 return;
@@ -98,7 +98,7 @@ public class ActionController extends KeyInput {
                 combatant.attemptFire();
                 return;
             }
-            if (combatant.getLoadout().getAmmo() > 0) {
+            if (combatant.getLoadout().currentCount() > 0) {
                 if (id == 10) {
                     final float n5 = 0.1f * this.tickCount;
                     switch (RandomUtil.random.nextInt(3)) {
@@ -127,7 +127,7 @@ public class ActionController extends KeyInput {
                 combatant.attemptFire();
                 if (state == 1 || state == 2) {
                     ((PlayState) GameState.getInstance()).advancePlay();
-                    if (combatant.getLoadout().getAmmo() == 0) {
+                    if (combatant.getLoadout().currentCount() == 0) {
                         GameState.getInstance().onCommand(4, null);
                     }
                     if (this.bobStep == 0) {
@@ -138,9 +138,9 @@ public class ActionController extends KeyInput {
                     }
                     this.bobStep += this.bobDirection;
                 }
-                else if (state == 4 && combatant.getLoadout().slots[2] <= 0) {
-                    combatant.getLoadout().setMode(4);
-                    combatant.getLoadout().selectSlot(2);
+                else if (state == 4 && combatant.getLoadout().slotCounts[2] <= 0) {
+                    combatant.getLoadout().clearSlot(4);
+                    combatant.getLoadout().select(2);
                 }
                 if (id == 10 && !this.waiting) {
                     this.waiting = false;
@@ -154,9 +154,9 @@ public class ActionController extends KeyInput {
 
     // Moves along the given axis only when the target spot is free and the step is non-zero
     private static void alignAxis(final Collider collider, final int n) {
-        final float[] direction = collider.getDirection(n, 1.0f);
+        final float[] direction = collider.getDirectionVector(n, 1.0f);
         float[] array;
-        if (collider.findObstacleAt(collider.sphereAt(direction)) == null && ((array = collider.findObstacleAt(direction))[0] != 0.0f || array[1] != 0.0f || array[2] != 0.0f)) {
+        if (collider.findCollidingActor(collider.sphereAt(direction)) == null && ((array = collider.clearStep(direction))[0] != 0.0f || array[1] != 0.0f || array[2] != 0.0f)) {
             collider.translate(array);
         }
     }

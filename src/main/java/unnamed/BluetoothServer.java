@@ -13,7 +13,7 @@ import javax.microedition.io.StreamConnectionNotifier;
 public final class BluetoothServer implements Runnable {
 	private static BluetoothServer instance;
 	private StreamConnectionNotifier notifier;
-	private final static UUID serviceUuid = new UUID("F0E0D0C0B0A000908070605040302010", false);
+	final static UUID serviceUuid = new UUID("F0E0D0C0B0A000908070605040302010", false);
 	private boolean running = true;
 
 	private BluetoothServer() {
@@ -64,6 +64,7 @@ public final class BluetoothServer implements Runnable {
 				if (!running) {
 					NetworkConnection.open(conn);
 					NetworkConnection.getInstance().markOpen();
+					GameStarter.start1();
 				}
 				else {
 					break;

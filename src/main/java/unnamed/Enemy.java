@@ -88,7 +88,7 @@ public final class Enemy extends ModelUnit implements Combatant {
 
 	private void attachMuzzleFlash(final Camera c) {
 		muzzleFlash = FlashFactory.getInstance().spawnFlash(c, 1);
-		((Terrorist) m).leftArm.addChild(muzzleFlash.mesh);
+		((Terrorist) model).leftArm.addChild(muzzleFlash.mesh);
 		muzzleFlash.mesh.translate(-0.03f, 2f, -0.2f);
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.m3g.Transform;
 import javax.microedition.m3g.Transformable;
@@ -45,6 +46,30 @@ public final class NetworkSync {
                 output.writeInt(GameLoop.getInstance().countdown.value);
                 output.flush();
             }
+            this.sendState(output, 10000);
+            this.applyState(input, 20000);
+        } catch (final Exception ex) {
+            this.onLinkLost();
+        }
+    }
+
+    // The joining device's answer on ServerConnection's streams: the host's frame, then its own
+    public final void answerState(final DataInputStream input, final DataOutputStream output) {
+        try {
+            if (input.readInt() != 10001) {
+                throw new Exception("Error");
+            }
+            output.writeInt(20001);
+            output.flush();
+            this.applyState(input, 10000);
+            this.sendState(output, 20000);
+        } catch (final Exception ex) {
+            this.onLinkLost();
+        }
+    }
+
+    // Writes the player's changes since the last frame, as base + kind, then base + 99
+    private void sendState(final DataOutputStream output, final int base) throws IOException {
             final Unit unit = EntityRegistry.getInstance().primary;
             final Unit unit2 = EntityRegistry.getInstance().get(2);
             final PlayerUnit playerUnit = (PlayerUnit)unit;
@@ -52,11 +77,11 @@ public final class NetworkSync {
             final float[] position = unit.getPosition();
             final float[] lastPosition = this.lastSynced.position;
             if (position[0] != lastPosition[0] || position[1] != lastPosition[1] || position[2] != lastPosition[2]) {
-                output.writeInt(10003);
+                output.writeInt(base + 3);
                 output.writeFloat(position[0]);
                 output.writeFloat(unit2.getPosition()[1]);
                 output.writeFloat(position[2]);
-                final float[] values = unit.bounds.values;
+                final float[] values = unit.bounds.position;
                 output.writeFloat(values[0]);
                 output.writeFloat(values[1]);
                 output.writeFloat(values[2]);
@@ -81,7 +106,7 @@ public final class NetworkSync {
             final float n14 = array2[9];
             final float n15 = array2[10];
             if (n7 != lastSynced3[0] || n8 != lastSynced3[1] || n9 != lastSynced3[2] || n10 != lastSynced3[3] || n11 != lastSynced3[4] || n12 != lastSynced3[5] || n13 != lastSynced3[6] || n14 != lastSynced3[7] || n15 != lastSynced3[8]) {
-                output.writeInt(10008);
+                output.writeInt(base + 8);
                 output.writeFloat(array2[0]);
                 output.writeFloat(array2[1]);
                 output.writeFloat(array2[2]);
@@ -118,7 +143,7 @@ public final class NetworkSync {
             final float n23 = array4[9];
             final float n24 = array4[10];
             if (n16 != lastSynced4[0] || n17 != lastSynced4[1] || n18 != lastSynced4[2] || n19 != lastSynced4[3] || n20 != lastSynced4[4] || n21 != lastSynced4[5] || n22 != lastSynced4[6] || n23 != lastSynced4[7] || n24 != lastSynced4[8]) {
-                output.writeInt(10009);
+                output.writeInt(base + 9);
                 output.writeFloat(array4[0]);
                 output.writeFloat(array4[1]);
                 output.writeFloat(array4[2]);
@@ -140,48 +165,55 @@ public final class NetworkSync {
                 lastSynced4[8] = array4[10];
             }
             final int health;
-            if ((health = enemy.remoteHealth) != this.lastSynced.health) {
-                output.writeInt(10005);
+            if ((health = enemy.health) != this.lastSynced.health) {
+                output.writeInt(base + 5);
                 output.writeInt(health);
                 this.lastSynced.health = health;
             }
             if (((PlayState) GameState.getInstance()).ready == 0) {
-                output.writeInt(10006);
+                output.writeInt(base + 6);
                 output.flush();
             }
             if (playerUnit.controller.state == 0) {
-                output.writeInt(10007);
-                final float[] directionVector = unit.getDirection(1, 1.0f);
+                output.writeInt(base + 7);
+                final float[] directionVector = unit.getDirectionVector(1, 1.0f);
                 output.writeFloat(directionVector[0]);
                 output.writeFloat(directionVector[1]);
                 output.writeFloat(directionVector[2]);
                 output.flush();
             }
-            final int lastSynced5 = playerUnit.stats.getWeapon().id / 10;
+            final int lastSynced5 = playerUnit.stats.currentItem().eventCode / 10;
             if (lastSynced5 != this.lastSynced.targetId) {
-                output.writeInt(10010);
+                output.writeInt(base + 10);
                 output.writeInt(lastSynced5);
                 output.flush();
                 this.lastSynced.targetId = lastSynced5;
             }
             if (((PlayState) GameState.getInstance()).sent == 0) {
-                output.writeInt(10011);
+                output.writeInt(base + 11);
                 output.flush();
             }
-            output.writeInt(10099);
+            output.writeInt(base + 99);
             output.flush();
+    }
+
+    // Applies the peer's changes to the enemy (and its hits to the player) until base + 99
+    private void applyState(final DataInputStream input, final int base) throws IOException {
+            final Unit unit = EntityRegistry.getInstance().primary;
+            final PlayerUnit playerUnit = (PlayerUnit)unit;
+            final Enemy enemy = (Enemy)EntityRegistry.getInstance().get(2);
             int i = 0;
             boolean b = false;
             while (!b) {
                 i = input.readInt();
-                switch (i) {
-                    case 20099: {
+                switch (i - base) {
+                    case 99: {
                         b = true;
                         break;
                     }
-                    case 20003: {
-                        ((Transformable) enemy.model.node).setTranslation(input.readFloat(), input.readFloat(), input.readFloat());
-                        final float[] values2 = (enemy.bounds).values;
+                    case 3: {
+                        ((Transformable) enemy.model.root).setTranslation(input.readFloat(), input.readFloat(), input.readFloat());
+                        final float[] values2 = (enemy.bounds).position;
                         values2[0] = input.readFloat();
                         values2[1] = input.readFloat();
                         values2[2] = input.readFloat();
@@ -191,11 +223,11 @@ public final class NetworkSync {
                         }
                         break;
                     }
-                    case 20011: {
+                    case 11: {
                         ((Terrorist)enemy.model).reset();
                         break;
                     }
-                    case 20008: {
+                    case 8: {
                         final Transform bodyTransform2;
                         final Transform transform3 = bodyTransform2 = enemy.bodyTransform;
                         final float[] array5 = new float[16];
@@ -213,7 +245,7 @@ public final class NetworkSync {
                         bodyTransform2.set(array6);
                         break;
                     }
-                    case 20009: {
+                    case 9: {
                         final Transform headTransform2;
                         final Transform transform4 = headTransform2 = enemy.headTransform;
                         final float[] array7 = new float[16];
@@ -231,9 +263,9 @@ public final class NetworkSync {
                         headTransform2.set(array8);
                         break;
                     }
-                    case 20010: {
+                    case 10: {
                         final int int1;
-                        enemy.loadout.selectSlot(int1 = input.readInt());
+                        enemy.loadout.select(int1 = input.readInt());
                         final Terrorist terrorist = (Terrorist)enemy.model;
                         terrorist.standNode.setRenderingEnable(false);
                         terrorist.crouchNode.setRenderingEnable(false);
@@ -259,7 +291,7 @@ public final class NetworkSync {
                         }
                         break;
                     }
-                    case 20005: {
+                    case 5: {
                         playerUnit.health = input.readInt();
                         playerUnit.resetState();
                         if (playerUnit.health <= 0) {
@@ -268,15 +300,23 @@ public final class NetworkSync {
                         }
                         break;
                     }
-                    case 20007: {
+                    case 7: {
                         final float[] position2;
                         (position2 = enemy.getPosition())[1] = unit.getPosition()[1] * 1.4f;
                         final float[] array9 = {input.readFloat(), input.readFloat(), input.readFloat()};
                         enemy.behavior.steer(GameContext.getInstance().world, position2, array9);
                         break;
                     }
-                    case 20006: {
+                    case 6: {
                         enemy.setFlashVisible(true);
+                        break;
+                    }
+                    case 4: {
+                        GameLoop.getInstance().phase = input.readInt();
+                        break;
+                    }
+                    case 2: {
+                        GameLoop.getInstance().countdown.value = input.readInt();
                         break;
                     }
                 }
@@ -285,11 +325,12 @@ public final class NetworkSync {
             enemy.behavior.setWorld(GameContext.getInstance().world);
             enemy.resetState();
             ((Terrorist)enemy.model).animate();
-        } catch (final Exception ex) {
+    }
+
+    private void onLinkLost() {
             GameLoop.getInstance().phase = 5;
             final GameScreen instance;
             (instance = GameScreen.getInstance()).mode = 25;
             instance.onStart();
-        }
     }
 }

@@ -17,7 +17,7 @@ public abstract class PlatformBridge {
                     // the implementation class is looked up by name
                     if ((implClass = PlatformBridge.implClass) == null) {
                         try {
-                            implClass = (PlatformBridge.implClass = Class.forName("ax"));
+                            implClass = (PlatformBridge.implClass = Class.forName("unnamed.MidpBridge"));
                         } catch (final ClassNotFoundException ex) {
                             throw new NoClassDefFoundError(ex.getMessage());
                         }

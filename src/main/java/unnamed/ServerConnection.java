@@ -4,9 +4,13 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import javax.bluetooth.LocalDevice;
+import javax.bluetooth.ServiceRecord;
+import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 
 public final class ServerConnection implements Runnable {
+	private static ServerConnection instance = null;
 	private StreamConnection s ;
 	public DataInputStream input;
 	public DataOutputStream output;
@@ -21,6 +25,32 @@ public final class ServerConnection implements Runnable {
 		} catch (IOException e) {
 			this.onConnectionLost();
 		}
+	}
+
+	public static ServerConnection getInstance() {
+		return instance;
+	}
+
+	// The joining device: finds the host's service (BluetoothServer's UUID), connects and waits for its battle
+	public static void join() {
+		try {
+			String url = LocalDevice.getLocalDevice().getDiscoveryAgent().selectService(BluetoothServer.serviceUuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
+			if (url == null) {
+				throw new IOException("No host found");
+			}
+			instance = new ServerConnection((StreamConnection) Connector.open(url));
+			instance.start3();
+		} catch (IOException e) {
+			instance = null;
+			GameScreen screen = GameScreen.getInstance();
+			screen.mode = 25;
+			screen.onStart();
+		}
+	}
+
+	// Each frame of the joining device: answers the host's NetworkSync on these streams
+	public final void syncState() {
+		NetworkSync.getInstance().answerState(this.input, this.output);
 	}
 
 	public final void run() {

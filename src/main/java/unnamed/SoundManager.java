@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -16,6 +17,31 @@ public final class SoundManager implements PlayerListener {
 			instance = new SoundManager();
 		}
 		return instance;
+	}
+
+	// The players of a battle, each realized and prefetched so that an event starts it at once
+	public final void load() {
+		fireSounds = createPlayers("/res/sound/fire.mid", 4);
+		reloadSounds = createPlayers("/res/sound/reload.mid", 2);
+		hitSounds = createPlayers("/res/sound/hit.mid", 2);
+		deathSounds = createPlayers("/res/sound/death.mid", 1);
+		explosionSounds = createPlayers("/res/sound/explosion.mid", 4);
+	}
+
+	private final Player[] createPlayers(final String name, final int count) {
+		Player[] players = new Player[count];
+		for (int i = 0; i < count; i++) {
+			try {
+				players[i] = Manager.createPlayer(getClass().getResourceAsStream(name), "audio/midi");
+				players[i].addPlayerListener(this);
+				players[i].realize();
+				players[i].prefetch();
+			}
+			catch (Exception ex) {
+				System.out.println("Could not load sound " + name);
+			}
+		}
+		return players;
 	}
 
 	public final void playEvent(final int eventCode) {

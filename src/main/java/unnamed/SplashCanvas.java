@@ -2,6 +2,8 @@ package unnamed;
 
 import com.m3gworks.engine.GameMIDlet;
 
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -13,7 +15,12 @@ public final class SplashCanvas extends Canvas implements Runnable {
     private static int durationMs = 1000;
     private int elapsed;
 
-    private SplashCanvas() {
+    public SplashCanvas() {
+        try {
+            image = Image.createImage("/res/splash.png");
+        } catch (final IOException e) {
+            e.printStackTrace();
+        }
         this.imageX = this.getWidth();
         this.elapsed = 0;
         this.setFullScreenMode(true);

@@ -21,7 +21,7 @@ public abstract class Unit {
    public float heading;
    public boolean active;
 
-   public abstract void createModel(World world);
+   public abstract void loadModel(World world);
 
    public Unit(int unitNumber, String name, int unitType) {
       this.sphereCache = new BoundingSphere(new float[3], 0.0F);
