@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.fail;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStore;
 
@@ -14,7 +15,11 @@ import com.m3gworks.engine.GameMIDlet;
 public abstract class GameTestCase {
 
     // the MIDlet from its start; with the saved registration record, as a registered player has it
+    // MicroEmulator starts once a JVM (a test class); later calls find the MIDlet running
     static void startGame(boolean registered) throws Exception {
+        if (GameMIDlet.getInstance() != null) {
+            return;
+        }
         Headless.main(new String[] { "--usesystemclassloader", "com.m3gworks.engine.GameMIDlet" });
         waitFor(() -> GameMIDlet.getInstance() != null);
         if (registered) {
@@ -23,6 +28,31 @@ public abstract class GameTestCase {
             store.addRecord(record, 0, record.length);
             store.closeRecordStore();
         }
+    }
+
+    // a single-player battle started from the menu (unless one runs), in its fight
+    static PlayerUnit fight() throws Exception {
+        startGame(true);
+        if (GameLoop.getInstance().phase == 0) {
+            waitFor(() -> current() instanceof MenuScreen);
+            GameScreen.getInstance().selectedIndex = 0;
+            press(Canvas.KEY_NUM5);
+        }
+        Scene.getInstance().resume();
+        waitFor(() -> GameLoop.getInstance().phase == 2);
+        return (PlayerUnit) EntityRegistry.getInstance().primary;
+    }
+
+    static Enemy enemy(int unitNumber) {
+        return (Enemy) EntityRegistry.getInstance().get(unitNumber);
+    }
+
+    // holds a key for some frames of the game loop
+    static void hold(int key, long millis) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
+        Thread.sleep(millis);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
+        Thread.sleep(2 * GameLoop.FRAME_MS);
     }
 
     static Displayable current() {
