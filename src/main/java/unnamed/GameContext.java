@@ -7,7 +7,7 @@ import javax.microedition.m3g.World;
 // What a battle shares: its world, the map's grid of wall boxes and spawn points, the session
 public final class GameContext {
     private static GameContext instance;
-    public static final float CELL = 20.0f;
+    private static final float CELL = 20.0f;
     public World world;
     // the world that is drawn and holds the active camera
     public World graphics3D;

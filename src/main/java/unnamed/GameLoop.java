@@ -7,7 +7,7 @@ import com.m3gworks.engine.GameMIDlet;
 public abstract class GameLoop implements Runnable {
     private static GameLoop instance;
     public static final int FRAME_MS = 50;
-    public static final int ROUND_SECONDS = 120;
+    private static final int ROUND_SECONDS = 120;
     public int phase;
     // 0 single player, 1 the hosting device, 2 the joining device (it follows the host's phases)
     public int mode;

@@ -15,7 +15,7 @@ import javax.microedition.m3g.World;
 public final class GameStarter {
     private static GameStarter instance;
     // the map's walls: the meshes of this group
-    public static final int WALLS = 200;
+    private static final int WALLS = 200;
 
     public static GameStarter getInstance() {
         if (GameStarter.instance == null) {

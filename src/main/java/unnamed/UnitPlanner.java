@@ -3,7 +3,7 @@ package unnamed;
 // The enemies' own logic in a single-player fight: a living enemy fires at the living player
 // every FIRE_FRAMES frames while no wall box lies on the line between them
 public final class UnitPlanner extends AbstractUnitPlanner {
-	public static final int FIRE_FRAMES = 20;
+	private static final int FIRE_FRAMES = 20;
 
 	public final void processUnit(Unit unit) {
 		Enemy enemy = (Enemy) unit;

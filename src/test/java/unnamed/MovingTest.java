@@ -58,11 +58,11 @@ public class MovingTest extends GameTestCase {
         Scene.getInstance().suspend();
         player.reset();
         // the grid's wall boxes: the crate in front, none in open ground, none past the grid
-        BoundingBox crate = new PlayerUnitProbe(player).obstacleAt(20.0f, 12.0f);
+        BoundingBox crate = obstacleAt(player, 20.0f, 12.0f);
         assertNotNull(crate);
         assertEquals(15.0f, crate.min[0], 0.0f);
-        assertNull(new PlayerUnitProbe(player).obstacleAt(-50.0f, 20.0f));
-        assertNull(new PlayerUnitProbe(player).obstacleAt(150.0f, 150.0f));
+        assertNull(obstacleAt(player, -50.0f, 20.0f));
+        assertNull(obstacleAt(player, 150.0f, 150.0f));
         player.bounds.setPosition(0.0f, 0.0f, 60.0f);
         assertSame(enemy(2), player.findCollidingActor(new BoundingSphere(new float[] { 0.0f, 0.0f, -14.0f }, 4.0f)));
         assertNull(player.findCollidingActor(new BoundingSphere(new float[] { 0.0f, 0.0f, -10.0f }, 4.0f)));
@@ -89,17 +89,9 @@ public class MovingTest extends GameTestCase {
         assertFalse(new BoundingSphere(new float[] { 0, 0, 0 }, 2).overlaps(new BoundingSphere(new float[] { 3.5f, 0, 0 }, 1)));
     }
 
-    // the wall box that a unit at x, z meets with a zero step
-    static final class PlayerUnitProbe {
-        private final Unit unit;
-
-        PlayerUnitProbe(Unit unit) {
-            this.unit = unit;
-        }
-
-        BoundingBox obstacleAt(float x, float z) {
-            unit.bounds.setPosition(x, 0.0f, z);
-            return unit.findObstacleAt(new float[3]);
-        }
+    // the wall box that a unit at x, z meets without moving
+    static BoundingBox obstacleAt(Unit unit, float x, float z) {
+        unit.bounds.setPosition(x, 0.0f, z);
+        return unit.findObstacleAt(new float[3]);
     }
 }
