@@ -41,6 +41,8 @@ public abstract class GameLoop implements Runnable {
         this.onSetup();
         GameState.getInstance().onEnter();
         if (this.thread == null) {
+            // the battle ends in the main menu unless a lost link says otherwise
+            GameScreen.getInstance().mode = 0;
             GameMIDlet.getInstance().display.setCurrent(GameRenderer.getInstance());
             this.thread = new Thread(this);
             this.thread.start();

@@ -43,7 +43,6 @@ public final class PauseScene extends Scene {
             if (entry == RESUME) {
                 this.resume();
             } else if (entry == LEAVE) {
-                GameScreen.getInstance().mode = 0;
                 GameLoop.getInstance().phase = 5;
             }
         }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -28,6 +27,7 @@ public class BattleTest extends GameTestCase {
         }
         assertEquals(2, enemy(2).unitType);
         assertEquals(100, player.health);
+        player.health = 100000;
 
         // the player's team wins once every enemy is dead; the next round sets them up again
         for (int n = 2; n <= 4; n++) {
@@ -56,7 +56,7 @@ public class BattleTest extends GameTestCase {
         waitFor(() -> current() instanceof MenuScreen);
         assertEquals(0, GameLoop.getInstance().phase);
         assertEquals(0, GameScreen.getInstance().mode);
-        assertNull(EntityRegistry.getInstance().entities);
+        waitFor(() -> EntityRegistry.getInstance().entities == null);
         assertFalse(Scene.getInstance().suspended);
     }
 

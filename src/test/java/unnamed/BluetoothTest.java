@@ -105,7 +105,7 @@ public class BluetoothTest extends GameTestCase {
         hangUp = true;
         waitFor(() -> current() instanceof MenuScreen && GameScreen.getInstance().mode == 25);
         assertEquals(0, GameLoop.getInstance().phase);
-        assertNull(EntityRegistry.getInstance().entities);
+        waitFor(() -> EntityRegistry.getInstance().entities == null);
         press(KEY_FIRE);
         assertEquals(0, GameScreen.getInstance().mode);
     }

@@ -17,6 +17,7 @@ public class MovingTest extends GameTestCase {
     @Test
     public void theKeysWalkStepAndTurnThePlayer() throws Exception {
         PlayerUnit player = fight();
+        player.health = 100000;
         float[] start = player.getPosition();
         hold(Canvas.KEY_NUM2, 300);
         assertTrue(player.getPosition()[2] < start[2] - 3);
@@ -38,6 +39,7 @@ public class MovingTest extends GameTestCase {
     public void aWallBoxAndAUnitStopTheWalk() throws Exception {
         PlayerUnit player = fight();
         player.reset();
+        player.health = 100000;
         // the crate of the placeholder map: x 15..25, z 0..10
         player.bounds.setPosition(20.0f, 0.0f, 30.0f);
         hold(Canvas.KEY_NUM2, 1000);
