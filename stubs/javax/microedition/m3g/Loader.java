@@ -3,7 +3,7 @@
 // Format (placeholder art, read from the class path):
 //   # comment lines start with '#'; blank lines are skipped; fields separated by spaces
 //   <Class> <userID> <parentUserID> [numbers...]     (one object a line; parentUserID 0 = a root object)
-//   Classes: World, Group, Camera, Background <cropX> <cropY> <cropW> <cropH>,
+//   Classes: World, Group, Background <cropX> <cropY> <cropW> <cropH>,
 //            Mesh <minX> <minY> <minZ> <maxX> <maxY> <maxZ>, SkinnedMesh <minX> ... <maxZ>
 //   A parent must come before its children. A Background's parent World gets it by setBackground;
 //   a Group whose parent is a SkinnedMesh becomes that mesh's skeleton; any other object is added
@@ -77,8 +77,6 @@ public class Loader {
             o = new World();
         } else if (k.equals("Group")) {
             o = parent instanceof SkinnedMesh ? ((SkinnedMesh) parent).skeleton : new Group();
-        } else if (k.equals("Camera")) {
-            o = new Camera();
         } else if (k.equals("Background")) {
             Background b = new Background();
             b.setCrop((int) num[0], (int) num[1], (int) num[2], (int) num[3]);
