@@ -14,7 +14,7 @@ public final class BluetoothServer implements Runnable {
 	private static BluetoothServer instance;
 	private StreamConnectionNotifier notifier;
 	final static UUID serviceUuid = new UUID("F0E0D0C0B0A000908070605040302010", false);
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private BluetoothServer() {
 		running = true;
@@ -48,10 +48,10 @@ public final class BluetoothServer implements Runnable {
 			notifier = (StreamConnectionNotifier) Connector.open(connectionString);
 		} catch (Exception e) {
 			System.out.println("ERROR!!!");
-			if (e instanceof SecurityException) {
-				reportError();
-				return;
-			}
+			// a refusal or a failure leaves no notifier: the server stops and the phone says so
+			running = true;
+			reportError();
+			return;
 		}
 		while (!running) {
 			try {
@@ -81,8 +81,8 @@ public final class BluetoothServer implements Runnable {
 
 	public final void start4() {
 		if (running) {
-			new Thread(this).start();
 			running = false;
+			new Thread(this).start();
 		}
 	}
 

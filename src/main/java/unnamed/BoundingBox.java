@@ -86,7 +86,8 @@ public final class BoundingBox {
 	}
 
 	public final boolean intersectsRay(float[] start, float[] dir) {
-		float t1 = -1, t2 = -1, t3 = -1, t = -1;
+		// an axis whose slab holds the start keeps 0: a start inside the box is a hit
+		float t1 = 0, t2 = 0, t3 = 0, t = 0;
 		if (start[0] < min[0]) {
 			if ((t1 = min[0] - start[0]) > dir[0])
 				return false;

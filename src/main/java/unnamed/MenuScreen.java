@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 // The game's own screen: the main menu (mode 0), after the registration check, and the messages
-// of the other modes: 11 hosting, 12 joining, 13 loading, 14 Bluetooth refused, 25 link lost
+// of the other modes: 11 hosting, 12 joining, 13 loading, 14 Bluetooth refused or failing, 25 link lost
 public final class MenuScreen extends GameScreen implements Runnable {
     private static final String[] ENTRIES = { "Play", "Host (Bluetooth)", "Join (Bluetooth)", "Sound", "Exit" };
     private boolean registered;
@@ -38,7 +38,7 @@ public final class MenuScreen extends GameScreen implements Runnable {
                 this.showMessage("Loading...");
                 break;
             case 14:
-                this.showMessage("Bluetooth was not allowed");
+                this.showMessage("Bluetooth could not be used");
                 break;
             case 25:
                 this.showMessage("The connection was lost");

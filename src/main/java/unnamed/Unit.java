@@ -290,7 +290,7 @@ public abstract class Unit {
                   }
                }
             } else {
-               return null;
+               break;
             }
          }
       }

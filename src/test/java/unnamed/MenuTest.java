@@ -27,4 +27,22 @@ public class MenuTest extends GameTestCase {
         assertFalse(screen.paused);
         assertEquals(0, screen.mode);
     }
+
+    // this test's phone has no Bluetooth stack: Host says so, and a battle still loads after it
+    @Test
+    public void aHostWithoutBluetoothSaysSo() throws Exception {
+        startGame(true);
+        waitFor(() -> current() instanceof MenuScreen);
+        GameScreen screen = GameScreen.getInstance();
+        screen.selectedIndex = 1;
+        press(Canvas.KEY_NUM5);
+        waitFor(() -> screen.mode == 14);
+        press(Canvas.KEY_NUM5);
+        assertEquals(0, screen.mode);
+        screen.selectedIndex = 0;
+        press(Canvas.KEY_NUM5);
+        waitFor(() -> GameLoop.getInstance().phase == 2);
+        GameLoop.getInstance().phase = 5;
+        waitFor(() -> current() instanceof MenuScreen && GameLoop.getInstance().phase == 0);
+    }
 }

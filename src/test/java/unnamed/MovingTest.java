@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.m3g.Background;
 
@@ -65,6 +67,13 @@ public class MovingTest extends GameTestCase {
         assertEquals(15.0f, crate.min[0], 0.0f);
         assertNull(obstacleAt(player, -50.0f, 20.0f));
         assertNull(obstacleAt(player, 150.0f, 150.0f));
+        // a grid that ends at the crate's column: the probe passes it in the row before the crate's
+        GameContext context = GameContext.getInstance();
+        Vector[][] grid = context.grid;
+        context.grid = new Vector[6][6];
+        context.grid[5][5] = grid[5][5];
+        assertSame(crate, obstacleAt(player, 20.0f, -2.0f));
+        context.grid = grid;
         player.bounds.setPosition(0.0f, 0.0f, 60.0f);
         assertSame(enemy(2), player.findCollidingActor(new BoundingSphere(new float[] { 0.0f, 0.0f, -14.0f }, 4.0f)));
         assertNull(player.findCollidingActor(new BoundingSphere(new float[] { 0.0f, 0.0f, -10.0f }, 4.0f)));
@@ -87,6 +96,7 @@ public class MovingTest extends GameTestCase {
         assertTrue(box.intersectsRay(new float[] { -5, 5, 5 }, new float[] { 10, 0, 0 }));
         assertFalse(box.intersectsRay(new float[] { -5, 5, 5 }, new float[] { 4, 0, 0 }));
         assertFalse(box.intersectsRay(new float[] { -5, 5, 5 }, new float[] { 10, 0, 20 }));
+        assertTrue(box.intersectsRay(new float[] { 5, 5, 5 }, new float[] { 0, 10, 10 }));
         assertTrue(new BoundingSphere(new float[] { 0, 0, 0 }, 2).overlaps(new BoundingSphere(new float[] { 3, 0, 0 }, 1)));
         assertFalse(new BoundingSphere(new float[] { 0, 0, 0 }, 2).overlaps(new BoundingSphere(new float[] { 3.5f, 0, 0 }, 1)));
     }
