@@ -53,6 +53,14 @@ public final class BluetoothServer implements Runnable {
 			reportError();
 			return;
 		}
+		// a Host cancelled while the notifier opened: stop() found nothing to close
+		if (running) {
+			try {
+				((Connection) notifier).close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		while (!running) {
 			try {
 				Thread.sleep(500);
@@ -91,9 +99,11 @@ public final class BluetoothServer implements Runnable {
 			return;
 		}
 		running = true;
-		// close server notifier
+		// close server notifier, once the server thread has opened it
 		try {
-			((Connection) notifier).close();
+			if (notifier != null) {
+				((Connection) notifier).close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -25,6 +25,7 @@ public final class CameraManager {
 	 */
 	public final void init() {
 		this.cameras = new Hashtable();
+		// a loading battle takes no more Bluetooth guests: MidpBridge.shutdown stops the host's server
 		PlatformBridge.getInstance().shutdown();
 	}
 

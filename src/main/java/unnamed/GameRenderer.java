@@ -42,6 +42,7 @@ public final class GameRenderer extends GameCanvas {
         if (Scene.getInstance().suspended) {
             return;
         }
+        // in the fight (phase 2) ActionController's clearAll applies the held keys to the player
         if (GameLoop.getInstance().phase == 2) {
             KeyInput.getInstance().clearAll();
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.bluetooth.DiscoveryAgent;
@@ -145,6 +146,29 @@ public class BluetoothTest extends GameTestCase {
         waitFor(() -> enemy(2).getPosition()[0] == 30);
         assertArrayEquals(new float[] { 30, 10, 20 }, enemy(2).getPosition(), 0);
         linkLost();
+    }
+
+    // Host cancelled at once, before its notifier has opened: back to the menu, and no service is left behind
+    @Test
+    public void aHostCancelledAtOnceLeavesNoService() throws Exception {
+        // the server thread waits for the device until the cancel is in
+        synchronized (LocalDevice.class) {
+            choose(1);
+            press(KEY_FIRE);
+        }
+        assertEquals(0, GameScreen.getInstance().mode);
+        waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().equals(BluetoothServer.class.getName())));
+        String[] url = { null };
+        EmulatorTestsHelper.runNewEmulatorStack(() -> {
+            try {
+                for (int i = 0; url[0] == null && i < 5; i++) {
+                    url[0] = LocalDevice.getLocalDevice().getDiscoveryAgent().selectService(BluetoothServer.serviceUuid, ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
+                }
+            } catch (IOException e) {
+                url[0] = e.toString();
+            }
+        }).join();
+        assertNull(url[0]);
     }
 
     @Test
