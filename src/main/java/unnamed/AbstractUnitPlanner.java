@@ -10,7 +10,7 @@ public abstract class AbstractUnitPlanner {
 	public static AbstractUnitPlanner getInstance(){
 		if (instance == null) {
 			try {
-				instance = (AbstractUnitPlanner) PlatformBridge.getInstance().getDataClass().newInstance();
+				instance = (AbstractUnitPlanner) PlatformBridge.getInstance().getUnitPlannerClass().newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

@@ -20,33 +20,32 @@ public class ActionController extends KeyInput {
         this.keyStates = new boolean[9];
     }
 
-    public final void clearAll() {
+    public final void applyKeys() {
         final Combatant combatant = (Combatant)EntityRegistry.getInstance().primary;
         final Unit unit = (Unit)combatant;
-        float n = 0;
-        float n2;
-        if (this.keyStates[5] || this.keyStates[6] || this.keyStates[7] || this.keyStates[8]) {
+        float turnSpeed;
+        if (this.keyStates[5] || this.keyStates[6] || this.keyStates[TURN_LEFT] || this.keyStates[TURN_RIGHT]) {
             ++unit.frameCounter;
         }
         else {
             unit.frameCounter = 0;
         }
-        if ((n2 = Unit.turnRate * unit.frameCounter) >= Unit.maxSpeed) {
-            n2 = Unit.maxSpeed;
+        if ((turnSpeed = Unit.turnRate * unit.frameCounter) >= Unit.maxSpeed) {
+            turnSpeed = Unit.maxSpeed;
         }
-        if (this.keyStates[1]) {
-            alignAxis((Collider)unit, 1);
+        if (this.keyStates[MOVE_UP]) {
+            moveIfFree((Collider)unit, 1);
         }
-        else if (this.keyStates[2]) {
-            alignAxis((Collider)unit, 2);
+        else if (this.keyStates[MOVE_DOWN]) {
+            moveIfFree((Collider)unit, 2);
         }
-        if (this.keyStates[3]) {
-            alignAxis((Collider)unit, 3);
+        if (this.keyStates[STRAFE_LEFT]) {
+            moveIfFree((Collider)unit, 3);
         }
-        else if (this.keyStates[4]) {
-            alignAxis((Collider)unit, 4);
+        else if (this.keyStates[STRAFE_RIGHT]) {
+            moveIfFree((Collider)unit, 4);
         }
-        if (this.keyStates[1] || this.keyStates[2] || this.keyStates[3] || this.keyStates[4]) {
+        if (this.keyStates[MOVE_UP] || this.keyStates[MOVE_DOWN] || this.keyStates[STRAFE_LEFT] || this.keyStates[STRAFE_RIGHT]) {
             if (this.swingStep == 0) {
                 this.swingDirection = 1;
             }
@@ -60,72 +59,68 @@ public class ActionController extends KeyInput {
         }
         combatant.getBehavior().setWorld(GameContext.getInstance().world);
         if (this.keyStates[5]) {
-            unit.scaleMoveSpeed(n2);
-            n = 0;
+            unit.lookUp(turnSpeed);
         }
         else if (this.keyStates[6]) {
-            unit.scaleTurnSpeed(n2);
-            n = 0;
+            unit.lookDown(turnSpeed);
         }
-        if (this.keyStates[7]) {
-            final float scaleAimSpeed = unit.scaleAimSpeed(n2);
-            final Background getBackground;
-            if ((getBackground = GameContext.getInstance().world.getBackground()) != null) {
-                final int n3;
-                getBackground.setCrop(getBackground.getCropX() - (n3 = (int)(scaleAimSpeed * (getBackground.getCropWidth() / 60.0f))), getBackground.getCropY(), getBackground.getCropWidth(), getBackground.getCropHeight());
+        if (this.keyStates[TURN_LEFT]) {
+            final float turned = unit.turnLeft(turnSpeed);
+            final Background background;
+            if ((background = GameContext.getInstance().world.getBackground()) != null) {
+                background.setCrop(background.getCropX() - (int)(turned * (background.getCropWidth() / 60.0f)), background.getCropY(), background.getCropWidth(), background.getCropHeight());
             }
         }
-        else if (this.keyStates[8]) {
-            final float scaleFireSpeed = unit.scaleFireSpeed(n2);
-            final Background getBackground2;
-            if ((getBackground2 = GameContext.getInstance().world.getBackground()) != null) {
-                final int n4;
-                getBackground2.setCrop(getBackground2.getCropX() + (n4 = (int)(scaleFireSpeed * (getBackground2.getCropWidth() / 60.0f))), getBackground2.getCropY(), getBackground2.getCropWidth(), getBackground2.getCropHeight());
+        else if (this.keyStates[TURN_RIGHT]) {
+            final float turned = unit.turnRight(turnSpeed);
+            final Background background;
+            if ((background = GameContext.getInstance().world.getBackground()) != null) {
+                background.setCrop(background.getCropX() + (int)(turned * (background.getCropWidth() / 60.0f)), background.getCropY(), background.getCropWidth(), background.getCropHeight());
             }
         }
-        if (this.keyStates[0]) {
-            final int id = combatant.getLoadout().currentItem().eventCode;
-            final int state = combatant.getLoadout().selectedSlot;
-            if (id == 10 && !this.waiting) {
+        if (this.keyStates[FIRE]) {
+            final int item = combatant.getLoadout().currentItem().eventCode;
+            final int slot = combatant.getLoadout().selectedSlot;
+            if (item == 10 && !this.waiting) {
                 this.waiting = true;
                 return;
             }
-            if (state == 2 || state == 3 || state == 4 || id == 11) {
-                this.setKey(0, false);
+            if (slot == 2 || slot == 3 || slot == 4 || item == 11) {
+                this.setKey(FIRE, false);
             }
-            if (state == 3) {
+            if (slot == 3) {
                 ((PlayState) GameState.getInstance()).stopPlay();
                 combatant.attemptFire();
                 return;
             }
             if (combatant.getLoadout().currentCount() > 0) {
-                if (id == 10) {
-                    final float n5 = 0.1f * this.tickCount;
+                if (item == 10) {
+                    final float recoil = 0.1f * this.tickCount;
                     switch (RandomUtil.random.nextInt(3)) {
                         case 0: {
-                            unit.scaleAimSpeed(n5);
+                            unit.turnLeft(recoil);
                             break;
                         }
                         case 1: {
-                            unit.scaleFireSpeed(n5);
+                            unit.turnRight(recoil);
                             break;
                         }
                     }
                     ++this.tickCount;
                 }
                 if (GameScreen.getInstance().paused) {
-                    if (id == 10) {
+                    if (item == 10) {
                         SoundManager.instance().playEvent(1);
                     }
-                    else if (id == 11) {
+                    else if (item == 11) {
                         SoundManager.instance().playEvent(2);
                     }
-                    else if (id == 20) {
+                    else if (item == 20) {
                         SoundManager.instance().playEvent(3);
                     }
                 }
                 combatant.attemptFire();
-                if (state == 1 || state == 2) {
+                if (slot == 1 || slot == 2) {
                     ((PlayState) GameState.getInstance()).advancePlay();
                     if (combatant.getLoadout().currentCount() == 0) {
                         GameState.getInstance().onCommand(4, null);
@@ -138,11 +133,11 @@ public class ActionController extends KeyInput {
                     }
                     this.bobStep += this.bobDirection;
                 }
-                else if (state == 4 && combatant.getLoadout().slotCounts[2] <= 0) {
+                else if (slot == 4 && combatant.getLoadout().slotCounts[2] <= 0) {
                     combatant.getLoadout().clearSlot(4);
                     combatant.getLoadout().select(2);
                 }
-                if (id == 10 && !this.waiting) {
+                if (item == 10 && !this.waiting) {
                     this.waiting = false;
                 }
             }
@@ -153,7 +148,7 @@ public class ActionController extends KeyInput {
     }
 
     // Moves along the given axis only when the target spot is free and the step is non-zero
-    private static void alignAxis(final Collider collider, final int n) {
+    private static void moveIfFree(final Collider collider, final int n) {
         final float[] direction = collider.getDirectionVector(n, 1.0f);
         float[] array;
         if (collider.findCollidingActor(collider.sphereAt(direction)) == null && ((array = collider.clearStep(direction))[0] != 0.0f || array[1] != 0.0f || array[2] != 0.0f)) {
@@ -163,10 +158,10 @@ public class ActionController extends KeyInput {
 
     public final void setKey(final int n, final boolean b) {
         super.setKey(n, b);
-        if (n == -1) {
+        if (n == ALL) {
             return;
         }
-        if (n == 0 && b) {
+        if (n == FIRE && b) {
             this.waiting = true;
             this.tickCount = 0;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// What ActionController's alignAxis asks of the unit that it moves
+// What ActionController's moveIfFree asks of the unit that it moves
 public interface Collider {
 
    float[] getDirectionVector(int direction, float length);

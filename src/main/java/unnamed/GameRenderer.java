@@ -31,20 +31,19 @@ public final class GameRenderer extends GameCanvas {
     }
 
     protected final void keyPressed(final int key) {
-        Painter.getInstance().paintLayer(key, this);
+        Painter.getInstance().keyPressed(key, this);
     }
 
     protected final void keyReleased(final int key) {
-        Painter.getInstance().paintOverlay(key, this);
+        Painter.getInstance().keyReleased(key, this);
     }
 
     public final void update() {
         if (Scene.getInstance().suspended) {
             return;
         }
-        // in the fight (phase 2) ActionController's clearAll applies the held keys to the player
         if (GameLoop.getInstance().phase == 2) {
-            KeyInput.getInstance().clearAll();
+            KeyInput.getInstance().applyKeys();
         }
         AbstractUnitPlanner.getInstance().updateUnits();
         EntityRegistry.getInstance().refreshVisibility();

@@ -1,9 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public class KeyHandler extends Painter {
 
     @Override
-    public final void paintLayer(int i, GameRenderer viewport) {
+    public final void keyPressed(int key, GameRenderer viewport) {
         int action;
         Unit unit = EntityRegistry.getInstance().primary;
         int phase = GameLoop.getInstance().phase;
@@ -11,28 +13,28 @@ public class KeyHandler extends Painter {
         if (!Scene.getInstance().suspended) {
             KeyInput controller = KeyInput.getInstance();
             if(phase == 2){
-        	if (i == 50) {
+        	if (key == Canvas.KEY_NUM2) {
         	    controller.setKey(KeyInput.MOVE_UP, true);
-        	} else if (i == 56) {
+        	} else if (key == Canvas.KEY_NUM8) {
         	    controller.setKey(KeyInput.MOVE_DOWN, true);
-        	} else if (i == 52) {
-        	    controller.setKey(KeyInput.STRAFE_LEFT, true);
-        	} else if (i == 54) {
-        	    controller.setKey(KeyInput.STRAFE_RIGHT, true);
-        	} else if (i != 53 && viewport.getGameAction(i) != 8) {
-        	    if (viewport.getGameAction(i) == 1) {
+        	} else if (key == Canvas.KEY_NUM4) {
+        	    controller.setKey(KeyInput.TURN_LEFT, true);
+        	} else if (key == Canvas.KEY_NUM6) {
+        	    controller.setKey(KeyInput.TURN_RIGHT, true);
+        	} else if (key != Canvas.KEY_NUM5 && viewport.getGameAction(key) != Canvas.FIRE) {
+        	    if (viewport.getGameAction(key) == Canvas.UP) {
         	        controller.setKey(KeyInput.MOVE_UP, true);
-        	    } else if (viewport.getGameAction(i) == 6) {
+        	    } else if (viewport.getGameAction(key) == Canvas.DOWN) {
         	        controller.setKey(KeyInput.MOVE_DOWN, true);
-        	    } else if (viewport.getGameAction(i) == 2) {
-        	        controller.setKey(KeyInput.STRAFE_LEFT, true);
-        	    } else if (viewport.getGameAction(i) == 5) {
-        	        controller.setKey(KeyInput.STRAFE_RIGHT, true);
-        	    } else if (i == 49) {
+        	    } else if (viewport.getGameAction(key) == Canvas.LEFT) {
         	        controller.setKey(KeyInput.TURN_LEFT, true);
-        	    } else if (i == 51) {
+        	    } else if (viewport.getGameAction(key) == Canvas.RIGHT) {
         	        controller.setKey(KeyInput.TURN_RIGHT, true);
-        	    } else if (i == 57) {
+        	    } else if (key == Canvas.KEY_NUM1) {
+        	        controller.setKey(KeyInput.STRAFE_LEFT, true);
+        	    } else if (key == Canvas.KEY_NUM3) {
+        	        controller.setKey(KeyInput.STRAFE_RIGHT, true);
+        	    } else if (key == Canvas.KEY_NUM9) {
         	        Combatant player = (Combatant) unit;
         	        if (player.getLoadout().currentItem().eventCode == 11 || player.getLoadout().currentItem().eventCode == 12 ) {
         			if (viewport.hudVisible) {
@@ -46,11 +48,11 @@ public class KeyHandler extends Painter {
         	    controller.setKey(KeyInput.FIRE, true);
         	} 
             }
-            if (i == 48) {
-        	controller.setKey(KeyInput.init, false);
+            if (key == Canvas.KEY_NUM0) {
+        	controller.setKey(KeyInput.ALL, false);
         	Scene.getInstance().index = 1;
         	Scene.getInstance().suspend();
-            } else if (i == 55) {
+            } else if (key == Canvas.KEY_NUM7) {
             	GameRenderer.getInstance().setHudVisible(false);
                 	Combatant player = (Combatant) unit;
                 	Loadout loadout = player.getLoadout();
@@ -66,7 +68,7 @@ public class KeyHandler extends Painter {
                 			break;
                 		}
                 	}
-            } else if (i == 42) {
+            } else if (key == Canvas.KEY_STAR) {
                 PlayerUnit player = (PlayerUnit) unit;
                 int score = player.score;
         		Loadout playerLoadout = ((Combatant)unit).getLoadout();
@@ -91,72 +93,72 @@ public class KeyHandler extends Painter {
         			player.reduceScore(data.startIndex);
                     EventBus.getInstance().post(6, null);
         		}
-            } else if (i == 35 || i == -11) {
-            	controller.setKey(KeyInput.init, false);
+            } else if (key == Canvas.KEY_POUND || key == -11) {
+            	controller.setKey(KeyInput.ALL, false);
         	Scene.getInstance().index = 0;
         	Scene.getInstance().suspend();
             } 
         } else {
-            if (i == 35 || i == -11) {
+            if (key == Canvas.KEY_POUND || key == -11) {
                 Scene.getInstance().resume();
-            } else if (i == 48) {
+            } else if (key == Canvas.KEY_NUM0) {
                 if (Scene.getInstance().suspended && Scene.getInstance().index == 1) {
                     Scene.getInstance().resume();
                 }
             } else {
-                action = viewport.getGameAction(i);
-                Scene.getInstance().onPointerPressed(i, action);
+                action = viewport.getGameAction(key);
+                Scene.getInstance().keyPressed(key, action);
             }
         }
 
     }
 
     @Override
-    public final void paintOverlay(int i, GameRenderer viewport) {
+    public final void keyReleased(int key, GameRenderer viewport) {
         if (!Scene.getInstance().suspended) {
             KeyInput controller = KeyInput.getInstance();
-            if (i == 50) {
+            if (key == Canvas.KEY_NUM2) {
                 controller.setKey(KeyInput.MOVE_UP, false);
                 return;
             }
-            if (i == 56) {
+            if (key == Canvas.KEY_NUM8) {
                 controller.setKey(KeyInput.MOVE_DOWN, false);
                 return;
             }
-            if (i == 52) {
-                controller.setKey(KeyInput.STRAFE_LEFT, false);
-                return;
-            }
-            if (i == 54) {
-                controller.setKey(KeyInput.STRAFE_RIGHT, false);
-                return;
-            }
-            if (i == 53 || viewport.getGameAction(i) == 8) {
-                controller.setKey(KeyInput.FIRE, false);
-                return;
-            }
-            if (viewport.getGameAction(i) == 1) {
-                controller.setKey(KeyInput.MOVE_UP, false);
-                return;
-            }
-            if (viewport.getGameAction(i) == 6) {
-                controller.setKey(KeyInput.MOVE_DOWN, false);
-                return;
-            }
-            if (viewport.getGameAction(i) == 2) {
-                controller.setKey(KeyInput.STRAFE_LEFT, false);
-                return;
-            }
-            if (viewport.getGameAction(i) == 5) {
-                controller.setKey(KeyInput.STRAFE_RIGHT, false);
-                return;
-            }
-            if (i == 49) {
+            if (key == Canvas.KEY_NUM4) {
                 controller.setKey(KeyInput.TURN_LEFT, false);
                 return;
             }
-            if (i == 51) {
+            if (key == Canvas.KEY_NUM6) {
                 controller.setKey(KeyInput.TURN_RIGHT, false);
+                return;
+            }
+            if (key == Canvas.KEY_NUM5 || viewport.getGameAction(key) == Canvas.FIRE) {
+                controller.setKey(KeyInput.FIRE, false);
+                return;
+            }
+            if (viewport.getGameAction(key) == Canvas.UP) {
+                controller.setKey(KeyInput.MOVE_UP, false);
+                return;
+            }
+            if (viewport.getGameAction(key) == Canvas.DOWN) {
+                controller.setKey(KeyInput.MOVE_DOWN, false);
+                return;
+            }
+            if (viewport.getGameAction(key) == Canvas.LEFT) {
+                controller.setKey(KeyInput.TURN_LEFT, false);
+                return;
+            }
+            if (viewport.getGameAction(key) == Canvas.RIGHT) {
+                controller.setKey(KeyInput.TURN_RIGHT, false);
+                return;
+            }
+            if (key == Canvas.KEY_NUM1) {
+                controller.setKey(KeyInput.STRAFE_LEFT, false);
+                return;
+            }
+            if (key == Canvas.KEY_NUM3) {
+                controller.setKey(KeyInput.STRAFE_RIGHT, false);
                 return;
             }
         }

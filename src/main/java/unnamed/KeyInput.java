@@ -1,14 +1,13 @@
 package unnamed;
 
 public abstract class KeyInput {
-    public static final int init = -1;
     public static final int MOVE_UP = 1;
     public static final int MOVE_DOWN = 2;
-    public static final int TURN_LEFT = 3;
-    public static final int TURN_RIGHT = 4;
+    public static final int STRAFE_LEFT = 3;
+    public static final int STRAFE_RIGHT = 4;
     
-    public static final int STRAFE_LEFT = 7;
-    public static final int STRAFE_RIGHT = 8;
+    public static final int TURN_LEFT = 7;
+    public static final int TURN_RIGHT = 8;
 
     public static final int FIRE = 0;
 
@@ -20,7 +19,7 @@ public abstract class KeyInput {
     public static KeyInput getInstance(){
 		if (instance == null) {
 			try {
-				instance = (KeyInput) PlatformBridge.getInstance().getLevelClass().newInstance();
+				instance = (KeyInput) PlatformBridge.getInstance().getKeyInputClass().newInstance();
 			} catch (InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -30,10 +29,10 @@ public abstract class KeyInput {
 		return instance;
 	}
     
-    public abstract void clearAll();
+    public abstract void applyKeys();
     
     public void setKey(int key, boolean value) {
-        if (key == -1) {
+        if (key == ALL) {
             for (int i = 0; i < this.keyStates.length; ++i) {
                 this.keyStates[i] = value;
             }

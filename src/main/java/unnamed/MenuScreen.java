@@ -16,7 +16,7 @@ public final class MenuScreen extends GameScreen implements Runnable {
     public final void onStart() {
         if (this.mode == 0 && !this.registered && !(this.registered = isRegistered())) {
             try {
-                this.midlet.display.setCurrent((Displayable) PlatformBridge.getInstance().getMenuClass().newInstance());
+                this.midlet.display.setCurrent((Displayable) PlatformBridge.getInstance().getRegistrationClass().newInstance());
             } catch (final InstantiationException ex) {
                 ex.printStackTrace();
             } catch (final IllegalAccessException ex2) {

@@ -23,7 +23,7 @@ public final class MidpBridge extends PlatformBridge {
         return SplashCanvas.class;
     }
 
-    public final Class getMenuClass() {
+    public final Class getRegistrationClass() {
         return RegistrationForm.class;
     }
 
@@ -39,11 +39,11 @@ public final class MidpBridge extends PlatformBridge {
         return PauseScene.class;
     }
 
-    public final Class getLevelClass() {
+    public final Class getKeyInputClass() {
         return ActionController.class;
     }
 
-    public final Class getDataClass() {
+    public final Class getUnitPlannerClass() {
         return UnitPlanner.class;
     }
 

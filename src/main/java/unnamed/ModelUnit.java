@@ -35,26 +35,22 @@ public abstract class ModelUnit extends Unit {
       return RADIUS;
    }
 
-   // turns left
-   public final float scaleAimSpeed(float value) {
+   public final float turnLeft(float value) {
       this.turn(value);
       return value;
    }
 
-   // turns right
-   public final float scaleFireSpeed(float value) {
+   public final float turnRight(float value) {
       this.turn(-value);
       return value;
    }
 
-   // looks up
-   public final float scaleMoveSpeed(float value) {
+   public final float lookUp(float value) {
       this.look(value);
       return value;
    }
 
-   // looks down
-   public final float scaleTurnSpeed(float value) {
+   public final float lookDown(float value) {
       this.look(-value);
       return value;
    }

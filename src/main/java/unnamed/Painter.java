@@ -16,7 +16,7 @@ public abstract class Painter {
         return Painter.instance;
     }
 
-    public abstract void paintLayer(final int p0, final GameRenderer p1);
+    public abstract void keyPressed(final int key, final GameRenderer viewport);
 
-    public abstract void paintOverlay(final int p0, final GameRenderer p1);
+    public abstract void keyReleased(final int key, final GameRenderer viewport);
 }

@@ -32,7 +32,7 @@ public final class PauseScene extends Scene {
         }
     }
 
-    public final void onPointerPressed(final int key, final int action) {
+    public final void keyPressed(final int key, final int action) {
         final int entries = PAGES[this.index].length - 1;
         if (action == Canvas.UP || key == Canvas.KEY_NUM2) {
             this.selected = (this.selected + entries - 1) % entries;

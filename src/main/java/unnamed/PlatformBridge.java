@@ -43,7 +43,7 @@ public abstract class PlatformBridge {
 
     public abstract Class getSplashClass();
 
-    public abstract Class getMenuClass();
+    public abstract Class getRegistrationClass();
 
     public abstract Class getScreenClass();
 
@@ -51,9 +51,9 @@ public abstract class PlatformBridge {
 
     public abstract Class getSceneClass();
 
-    public abstract Class getLevelClass();
+    public abstract Class getKeyInputClass();
 
-    public abstract Class getDataClass();
+    public abstract Class getUnitPlannerClass();
 
     public abstract Class getPainterClass();
 

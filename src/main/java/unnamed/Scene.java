@@ -34,7 +34,7 @@ public abstract class Scene {
 
     public abstract void draw(final Graphics p0, final GameRenderer p1);
 
-    public abstract void onPointerPressed(final int p0, final int p1);
+    public abstract void keyPressed(final int key, final int action);
 
     public void suspend() {
         this.suspended = true;

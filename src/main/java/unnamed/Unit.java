@@ -42,13 +42,13 @@ public abstract class Unit {
 
    public abstract float getRadius();
 
-   public abstract float scaleMoveSpeed(float value);
+   public abstract float lookUp(float value);
 
-   public abstract float scaleTurnSpeed(float value);
+   public abstract float lookDown(float value);
 
-   public abstract float scaleAimSpeed(float value);
+   public abstract float turnLeft(float value);
 
-   public abstract float scaleFireSpeed(float value);
+   public abstract float turnRight(float value);
 
    public abstract void animate();
 
