@@ -108,15 +108,15 @@ public class ActionController extends KeyInput {
                     }
                     ++this.tickCount;
                 }
-                if (GameScreen.getInstance().paused) {
+                if (GameScreen.getInstance().soundOn) {
                     if (item == 10) {
-                        SoundManager.instance().playEvent(1);
+                        SoundManager.getInstance().playEvent(1);
                     }
                     else if (item == 11) {
-                        SoundManager.instance().playEvent(2);
+                        SoundManager.getInstance().playEvent(2);
                     }
                     else if (item == 20) {
-                        SoundManager.instance().playEvent(3);
+                        SoundManager.getInstance().playEvent(3);
                     }
                 }
                 combatant.attemptFire();

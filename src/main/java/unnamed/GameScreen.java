@@ -17,8 +17,8 @@ public abstract class GameScreen extends GameCanvas {
     public int level;
     public int speed;
     public int selectedIndex;
-    public boolean paused;
-    public boolean pausedFlag;
+    public boolean soundOn;
+    public boolean savedSoundOn;
 
     public GameScreen() {
         super(false);
@@ -27,8 +27,8 @@ public abstract class GameScreen extends GameCanvas {
         this.phase = 0;
         this.speed = 1;
         this.selectedIndex = 0;
-        this.paused = false;
-        this.pausedFlag = this.paused;
+        this.soundOn = false;
+        this.savedSoundOn = this.soundOn;
         this.setFullScreenMode(true);
         this.graphics = this.getGraphics();
         final int n;
@@ -72,8 +72,8 @@ public abstract class GameScreen extends GameCanvas {
         PlatformBridge.getInstance().resumeGame();
     }
 
-    public final void setPaused(final boolean paused) {
-        this.paused = paused;
-        this.pausedFlag = paused;
+    public final void setSoundOn(final boolean soundOn) {
+        this.soundOn = soundOn;
+        this.savedSoundOn = soundOn;
     }
 }

@@ -70,7 +70,7 @@ public final class GameStarter {
         }
         registry.addToWorld(context.world);
         loadItems("/res/data/items.txt");
-        SoundManager.instance().load();
+        SoundManager.getInstance().load();
     }
 
     // The map model, its wall boxes in the grid, and its plain data: grid origin and size, spawn points
@@ -163,7 +163,7 @@ public final class GameStarter {
         FlashFactory.getInstance().releaseFlashes();
         FlashFactory.unloadImages();
         HitEffects.getInstance().release();
-        SoundManager.instance().release();
+        SoundManager.getInstance().release();
         if (NetworkConnection.getInstance() != null) {
             NetworkConnection.getInstance().closeConnection();
             NetworkConnection.reset();

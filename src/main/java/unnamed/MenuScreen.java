@@ -68,7 +68,7 @@ public final class MenuScreen extends GameScreen implements Runnable {
         for (int i = 0; i < ENTRIES.length; ++i) {
             String entry = ENTRIES[i];
             if (i == 3) {
-                entry = entry + (this.paused ? ": On" : ": Off");
+                entry = entry + (this.soundOn ? ": On" : ": Off");
             }
             g.setColor(i == this.selectedIndex ? 0xFFFF00 : 0xFFFFFF);
             g.drawString(entry, this.getWidth() / 2, (i + 3) * lineHeight, Graphics.TOP | Graphics.HCENTER);
@@ -117,7 +117,7 @@ public final class MenuScreen extends GameScreen implements Runnable {
             this.mode = 12;
             new Thread(this).start();
         } else if (this.selectedIndex == 3) {
-            this.setPaused(!this.paused);
+            this.setSoundOn(!this.soundOn);
         } else {
             try {
                 this.midlet.destroyApp(true);

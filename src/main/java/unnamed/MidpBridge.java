@@ -16,7 +16,7 @@ public final class MidpBridge extends PlatformBridge {
     }
 
     public final boolean isMuted() {
-        return !GameScreen.getInstance().paused;
+        return !GameScreen.getInstance().soundOn;
     }
 
     public final Class getSplashClass() {
@@ -70,8 +70,8 @@ public final class MidpBridge extends PlatformBridge {
     // the sound stays off while the phone has paused the game; resumeGame gives the setting back
     public final void pauseApp() {
         final GameScreen screen = GameScreen.getInstance();
-        screen.pausedFlag = screen.paused;
-        screen.paused = false;
+        screen.savedSoundOn = screen.soundOn;
+        screen.soundOn = false;
     }
 
     public final void clearDisplay() {
@@ -92,7 +92,7 @@ public final class MidpBridge extends PlatformBridge {
 
     public final void resumeGame() {
         final GameScreen screen = GameScreen.getInstance();
-        screen.paused = screen.pausedFlag;
+        screen.soundOn = screen.savedSoundOn;
     }
 
     public final void refreshDisplay() {

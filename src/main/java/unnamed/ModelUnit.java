@@ -84,8 +84,8 @@ public abstract class ModelUnit extends Unit {
    public final void setState(int state) {
       if((state == 0) != (this.state == 0)) {
          ((Transformable)this.model.root).postRotate(state == 0?-90.0F:90.0F, 1.0F, 0.0F, 0.0F);
-         if(state == 0 && GameScreen.getInstance().paused) {
-            SoundManager.instance().playEvent(4);
+         if(state == 0 && GameScreen.getInstance().soundOn) {
+            SoundManager.getInstance().playEvent(4);
          }
       }
       this.model.root.setPickingEnable(state != 0);

@@ -12,7 +12,7 @@ public final class SoundManager implements PlayerListener {
 	private SoundManager() {
 	}
 
-	public final static SoundManager instance() {
+	public final static SoundManager getInstance() {
 		if (instance == null) {
 			instance = new SoundManager();
 		}

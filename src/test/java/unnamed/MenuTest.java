@@ -15,16 +15,16 @@ public class MenuTest extends GameTestCase {
         startGame(true);
         waitFor(() -> current() instanceof MenuScreen);
         GameScreen screen = GameScreen.getInstance();
-        assertFalse(screen.paused);
+        assertFalse(screen.soundOn);
         press(Canvas.KEY_NUM8);
         press(Canvas.KEY_NUM8);
         press(Canvas.KEY_NUM8);
         assertEquals(3, screen.selectedIndex);
         press(Canvas.KEY_NUM5);
-        assertTrue(screen.paused);
-        assertTrue(screen.pausedFlag);
+        assertTrue(screen.soundOn);
+        assertTrue(screen.savedSoundOn);
         press(Canvas.KEY_NUM5);
-        assertFalse(screen.paused);
+        assertFalse(screen.soundOn);
         assertEquals(0, screen.mode);
     }
 

@@ -15,7 +15,7 @@ public class SoundTest extends GameTestCase {
     static Player[] fireSounds() throws Exception {
         Field field = SoundManager.class.getDeclaredField("fireSounds");
         field.setAccessible(true);
-        return (Player[]) field.get(SoundManager.instance());
+        return (Player[]) field.get(SoundManager.getInstance());
     }
 
     @Test
@@ -29,7 +29,7 @@ public class SoundTest extends GameTestCase {
             assertEquals(Player.PREFETCHED, players[i].getState());
         }
 
-        GameScreen.getInstance().setPaused(true);
+        GameScreen.getInstance().setSoundOn(true);
         hold(Canvas.KEY_NUM5, 2 * GameLoop.FRAME_MS);
         assertEquals(Player.STARTED, players[0].getState());
 
