@@ -79,7 +79,7 @@ public class ActionController extends KeyInput {
             }
         }
         if (this.keyStates[FIRE]) {
-            final int item = combatant.getLoadout().currentItem().eventCode;
+            final int item = combatant.getLoadout().currentItem().number;
             final int slot = combatant.getLoadout().selectedSlot;
             if (item == 10 && !this.waiting) {
                 this.waiting = true;

@@ -43,7 +43,7 @@ public final class Enemy extends ModelUnit implements Combatant {
 			loadout.resetSlots();
 		}
 		MapData defaultWeapon;
-		defaultWeapon = (MapData) Loadout.items.elementAt(Loadout.typeOneIndex);
+		defaultWeapon = (MapData) Loadout.items.elementAt(Loadout.primaryIndex);
 		loadout.pickUp(defaultWeapon);
 		loadout.select(1);
 		health = 100;
@@ -97,18 +97,18 @@ public final class Enemy extends ModelUnit implements Combatant {
 		int result = 0;
 		if (weaponType == 1) {
 			// item #11 kills outright
-			if (attackerUnit.stats.currentItem().eventCode == 11) {
+			if (attackerUnit.stats.currentItem().number == 11) {
 				result = health;
 			}
 			else {
-				result = RandomUtil.random.nextInt(attackerUnit.stats.currentItem().total);
+				result = RandomUtil.random.nextInt(attackerUnit.stats.currentItem().maxDamage);
 			}
 		}
 		else if (weaponType == 2) {
-			result = RandomUtil.random.nextInt(attackerUnit.stats.currentItem().total);
+			result = RandomUtil.random.nextInt(attackerUnit.stats.currentItem().maxDamage);
 		}
 		else if (weaponType == 3) {
-			result = RandomUtil.random.nextInt(attackerUnit.stats.currentItem().total);
+			result = RandomUtil.random.nextInt(attackerUnit.stats.currentItem().maxDamage);
 		}
 		else if (weaponType == 4) {
 			int rand = RandomUtil.random.nextInt(6);

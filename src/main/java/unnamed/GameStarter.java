@@ -105,12 +105,12 @@ public final class GameStarter {
             final String[] fields = (String[]) lines.elementAt(i);
             final MapData item = new MapData();
             item.label = fields[0];
-            item.columns = Integer.parseInt(fields[1]);
-            item.rows = Integer.parseInt(fields[2]);
-            item.startIndex = Integer.parseInt(fields[3]);
-            item.eventCode = Integer.parseInt(fields[4]);
+            item.magazineSize = Integer.parseInt(fields[1]);
+            item.rounds = Integer.parseInt(fields[2]);
+            item.price = Integer.parseInt(fields[3]);
+            item.number = Integer.parseInt(fields[4]);
             item.message = fields[5];
-            item.total = Integer.parseInt(fields[6]);
+            item.maxDamage = Integer.parseInt(fields[6]);
             Loadout.registerMapData(item);
         }
     }

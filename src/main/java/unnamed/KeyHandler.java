@@ -36,7 +36,7 @@ public class KeyHandler extends Painter {
         	        controller.setKey(KeyInput.STRAFE_RIGHT, true);
         	    } else if (key == Canvas.KEY_NUM9) {
         	        Combatant player = (Combatant) unit;
-        	        if (player.getLoadout().currentItem().eventCode == 11 || player.getLoadout().currentItem().eventCode == 12 ) {
+        	        if (player.getLoadout().currentItem().number == 11 || player.getLoadout().currentItem().number == 12 ) {
         			if (viewport.hudVisible) {
         			    viewport.setHudVisible(false);
         			} else {
@@ -74,23 +74,23 @@ public class KeyHandler extends Painter {
         		Loadout playerLoadout = ((Combatant)unit).getLoadout();
         		int curSlot = playerLoadout.selectedSlot;
         		int count = ((Combatant)unit).getLoadout().currentCount();
-        		int columns = ((Combatant)unit).getLoadout().currentItem().columns;
-        		int m = count % columns;
-        		int n = count / columns;
+        		int magazineSize = ((Combatant)unit).getLoadout().currentItem().magazineSize;
+        		int m = count % magazineSize;
+        		int n = count / magazineSize;
         		int mag = m==0 ? n : n+1;
         		MapData data = null;
         		int full = 0;
         		if(curSlot == 1){
         			full = (mag >= 4)? 1: 0;
-        			data = (MapData)Loadout.items.elementAt(Loadout.itemFiftyIndex);
+        			data = (MapData)Loadout.items.elementAt(Loadout.primaryMagazineIndex);
         		}
         		else if(curSlot == 2){
         			full = (mag >= 8)? 1: 0;
-        			data = (MapData)Loadout.items.elementAt(Loadout.itemFiftyOneIndex);
+        			data = (MapData)Loadout.items.elementAt(Loadout.secondaryMagazineIndex);
         		}
-        		if(data != null && data.startIndex <= score && full == 0){
+        		if(data != null && data.price <= score && full == 0){
                     playerLoadout.pickUp(data);
-        			player.reduceScore(data.startIndex);
+        			player.reduceScore(data.price);
                     EventBus.getInstance().post(6, null);
         		}
             } else if (key == Canvas.KEY_POUND || key == -11) {

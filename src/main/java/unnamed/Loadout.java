@@ -4,20 +4,20 @@ import java.util.Vector;
 
 public final class Loadout {
 	public static Vector items = null;
-	public static int typeOneIndex = -1;
-	public static int typeTwoIndex = -1;
-	public static int typeThreeIndex = -1;
+	public static int primaryIndex = -1;
+	public static int secondaryIndex = -1;
+	public static int knifeIndex = -1;
 	public int[] slotItems = { -1, -1, -1, -1 };
 	public int[] slotCounts = new int[4];
 	public int selectedSlot;
 	/*
 	 * Item #50
 	 */
-	public static int itemFiftyIndex = -1;
+	public static int primaryMagazineIndex = -1;
 	/*
 	 * Item #51
 	 */
-	public static int itemFiftyOneIndex = -1;
+	public static int secondaryMagazineIndex = -1;
 	/**
 	 * Set to 100 by item #60
 	 */
@@ -32,20 +32,20 @@ public final class Loadout {
 	public final void resetSlots() {
 		if (PlatformBridge.getInstance().isLandscape()) {
 			slotItems[0] = GameScreen.getInstance().level;
-			slotCounts[0] = ((MapData) items.elementAt(slotItems[0])).columns * 3;
+			slotCounts[0] = ((MapData) items.elementAt(slotItems[0])).magazineSize * 3;
 			slotItems[1] = GameScreen.getInstance().score;
-			slotCounts[1] = ((MapData) items.elementAt(slotItems[1])).columns * 5;
-			slotItems[2] = typeThreeIndex;
+			slotCounts[1] = ((MapData) items.elementAt(slotItems[1])).magazineSize * 5;
+			slotItems[2] = knifeIndex;
 			slotItems[3] = GameScreen.getInstance().timer;
-			slotCounts[3] = ((MapData) items.elementAt(slotItems[3])).columns * 5;
+			slotCounts[3] = ((MapData) items.elementAt(slotItems[3])).magazineSize * 5;
 			select(1);
 		}
 		else {
 			slotItems[0] = -1;
 			slotCounts[0] = 0;
-			slotItems[1] = typeTwoIndex;
-			slotCounts[1] = ((MapData) items.elementAt(slotItems[1])).rows;
-			slotItems[2] = typeThreeIndex;
+			slotItems[1] = secondaryIndex;
+			slotCounts[1] = ((MapData) items.elementAt(slotItems[1])).rounds;
+			slotItems[2] = knifeIndex;
 			slotItems[3] = -1;
 			slotCounts[3] = 0;
 			select(2);
@@ -76,59 +76,59 @@ public final class Loadout {
 
 	public static void registerMapData(MapData entry) {
 		items.addElement(entry);
-		entry.type = items.indexOf(entry);
-		if (typeOneIndex == -1) {
-			if (entry.eventCode / 10 == 1) {
-				typeOneIndex = entry.type;
+		entry.index = items.indexOf(entry);
+		if (primaryIndex == -1) {
+			if (entry.number / 10 == 1) {
+				primaryIndex = entry.index;
 				return;
 			}
 		}
-		if (typeTwoIndex == -1) {
-			if (entry.eventCode / 10 == 2) {
-				typeTwoIndex = entry.type;
+		if (secondaryIndex == -1) {
+			if (entry.number / 10 == 2) {
+				secondaryIndex = entry.index;
 				return;
 			}
 		}
-		if (typeThreeIndex == -1) {
-			if (entry.eventCode / 10 == 3) {
-				typeThreeIndex = entry.type;
+		if (knifeIndex == -1) {
+			if (entry.number / 10 == 3) {
+				knifeIndex = entry.index;
 				return;
 			}
 		}
-		if (itemFiftyIndex == -1) {
-			if (entry.eventCode == 50) {
-				itemFiftyIndex = entry.type;
+		if (primaryMagazineIndex == -1) {
+			if (entry.number == 50) {
+				primaryMagazineIndex = entry.index;
 				return;
 			}
 		}
-		if (itemFiftyOneIndex == -1) {
-			if (entry.eventCode == 51) {
-				itemFiftyOneIndex = entry.type;
+		if (secondaryMagazineIndex == -1) {
+			if (entry.number == 51) {
+				secondaryMagazineIndex = entry.index;
 				return;
 			}
 		}
 	}
 
 	public final void pickUp(MapData mapdata) {
-		int type = mapdata.eventCode / 10;
+		int type = mapdata.number / 10;
 		switch (type) {
 		case 1:
 		case 2:
 		case 4:
-			slotItems[type - 1] = mapdata.type;
-			slotCounts[type - 1] = mapdata.rows;
+			slotItems[type - 1] = mapdata.index;
+			slotCounts[type - 1] = mapdata.rounds;
 			select(type);
 			break;
 		case 5:
 			// item #51 refills slot 1, any other refills slot 0
 			type = 0;
-			if (mapdata.eventCode == 51) {
+			if (mapdata.number == 51) {
 				type = 1;
 			}
-			slotCounts[type] = slotCounts[type] + ((MapData) items.elementAt(slotItems[type])).columns;
+			slotCounts[type] = slotCounts[type] + ((MapData) items.elementAt(slotItems[type])).magazineSize;
 			break;
 		case 6:
-			if (mapdata.eventCode == 60) {
+			if (mapdata.number == 60) {
 				boostTimer = 100;
 			}
 			break;

@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class MapData {
-    public int type;
+    public int index;
     public String label;
-    public int columns;
-    public int rows;
-    public int startIndex;
-    public int eventCode;
+    public int magazineSize;
+    public int rounds;
+    public int price;
+    public int number;
     public String message;
-    public int total;
+    public int maxDamage;
     public int[][] grid;
     public int[][][] layers;
 }

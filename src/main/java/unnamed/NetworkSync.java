@@ -182,7 +182,7 @@ public final class NetworkSync {
                 output.writeFloat(directionVector[2]);
                 output.flush();
             }
-            final int lastSynced5 = playerUnit.stats.currentItem().eventCode / 10;
+            final int lastSynced5 = playerUnit.stats.currentItem().number / 10;
             if (lastSynced5 != this.lastSynced.targetId) {
                 output.writeInt(base + 10);
                 output.writeInt(lastSynced5);

@@ -87,7 +87,7 @@ public final class PlayState extends GameState {
         g.drawString("HP " + player.health, 2, 2, Graphics.TOP | Graphics.LEFT);
         g.drawString(weapon.label, width - 2, 2, Graphics.TOP | Graphics.RIGHT);
         final int count = loadout.currentCount();
-        final int magazines = (count + weapon.columns - 1) / weapon.columns;
+        final int magazines = (count + weapon.magazineSize - 1) / weapon.magazineSize;
         g.drawString(count + " / " + magazines, width - 2, height - 2, Graphics.BOTTOM | Graphics.RIGHT);
         g.drawString("$" + player.score, 2, height - 2, Graphics.BOTTOM | Graphics.LEFT);
         final GameLoop loop = GameLoop.getInstance();

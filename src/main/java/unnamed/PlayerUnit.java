@@ -35,7 +35,7 @@ public final class PlayerUnit extends ModelUnit implements Combatant, Collider {
       if(this.health <= 0) {
          this.stats.resetSlots();
       }
-      this.stats.pickUp((MapData)Loadout.items.elementAt(Loadout.typeOneIndex));
+      this.stats.pickUp((MapData)Loadout.items.elementAt(Loadout.primaryIndex));
       this.stats.select(1);
       this.health = 100;
    }
@@ -58,7 +58,7 @@ public final class PlayerUnit extends ModelUnit implements Combatant, Collider {
       if(this.health <= 0) {
          return 0;
       }
-      int damage = 1 + RandomUtil.random.nextInt(((Combatant)attacker).getLoadout().currentItem().total);
+      int damage = 1 + RandomUtil.random.nextInt(((Combatant)attacker).getLoadout().currentItem().maxDamage);
       this.health = Math.max(0, this.health - damage);
       if(this.health <= 0) {
          this.setState(0);

@@ -110,7 +110,7 @@ public class CombatTest extends GameTestCase {
         enemy.health = 0;
         enemy.reset();
         int damage = player.attemptFire();
-        assertTrue(damage >= 1 && damage < item(3).total);
+        assertTrue(damage >= 1 && damage < item(3).maxDamage);
         Scene.getInstance().resume();
     }
 
@@ -118,26 +118,26 @@ public class CombatTest extends GameTestCase {
     public void loadoutSlots() throws Exception {
         PlayerUnit player = still();
         Loadout loadout = player.stats;
-        assertEquals(10, item(Loadout.typeOneIndex).eventCode);
-        assertEquals(20, item(Loadout.typeTwoIndex).eventCode);
-        assertEquals(30, item(Loadout.typeThreeIndex).eventCode);
-        assertEquals(50, item(Loadout.itemFiftyIndex).eventCode);
-        assertEquals(51, item(Loadout.itemFiftyOneIndex).eventCode);
+        assertEquals(10, item(Loadout.primaryIndex).number);
+        assertEquals(20, item(Loadout.secondaryIndex).number);
+        assertEquals(30, item(Loadout.knifeIndex).number);
+        assertEquals(50, item(Loadout.primaryMagazineIndex).number);
+        assertEquals(51, item(Loadout.secondaryMagazineIndex).number);
 
         loadout.resetSlots();
         assertEquals(2, loadout.selectedSlot);
-        assertEquals(item(3).rows, loadout.currentCount());
+        assertEquals(item(3).rounds, loadout.currentCount());
         assertFalse(loadout.select(1));
         assertFalse(loadout.select(4));
         assertTrue(loadout.select(3));
-        loadout.pickUp(item(Loadout.itemFiftyOneIndex));
-        assertEquals(item(3).rows + item(3).columns, loadout.slotCounts[1]);
+        loadout.pickUp(item(Loadout.secondaryMagazineIndex));
+        assertEquals(item(3).rounds + item(3).magazineSize, loadout.slotCounts[1]);
         loadout.pickUp(item(8));
         assertEquals(100, loadout.boostTimer);
         loadout.pickUp(item(0));
         assertEquals(1, loadout.selectedSlot);
         loadout.consumeAmmo();
-        assertEquals(item(0).rows - 1, loadout.currentCount());
+        assertEquals(item(0).rounds - 1, loadout.currentCount());
         Scene.getInstance().resume();
     }
 }
