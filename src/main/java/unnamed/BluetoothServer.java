@@ -14,10 +14,10 @@ public final class BluetoothServer implements Runnable {
 	private static BluetoothServer instance;
 	private StreamConnectionNotifier notifier;
 	final static UUID serviceUuid = new UUID("F0E0D0C0B0A000908070605040302010", false);
-	private volatile boolean running = true;
+	private volatile boolean stopped = true;
 
 	private BluetoothServer() {
-		running = true;
+		stopped = true;
 	}
 
 	public final static BluetoothServer create() {
@@ -49,19 +49,19 @@ public final class BluetoothServer implements Runnable {
 		} catch (Exception e) {
 			System.out.println("ERROR!!!");
 			// a refusal or a failure leaves no notifier: the server stops and the phone says so
-			running = true;
+			stopped = true;
 			reportError();
 			return;
 		}
 		// a Host cancelled while the notifier opened: stop() found nothing to close
-		if (running) {
+		if (stopped) {
 			try {
 				((Connection) notifier).close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		while (!running) {
+		while (!stopped) {
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
@@ -69,10 +69,10 @@ public final class BluetoothServer implements Runnable {
 			}
 			try {
 				StreamConnection conn = notifier.acceptAndOpen();
-				if (!running) {
+				if (!stopped) {
 					NetworkConnection.open(conn);
 					NetworkConnection.getInstance().markOpen();
-					GameStarter.start1();
+					GameStarter.startHost();
 				}
 				else {
 					break;
@@ -87,18 +87,18 @@ public final class BluetoothServer implements Runnable {
 		GameScreen.getInstance().onStart();
 	}
 
-	public final void start4() {
-		if (running) {
-			running = false;
+	public final void start() {
+		if (stopped) {
+			stopped = false;
 			new Thread(this).start();
 		}
 	}
 
 	public final void stop() {
-		if (running) {
+		if (stopped) {
 			return;
 		}
-		running = true;
+		stopped = true;
 		// close server notifier, once the server thread has opened it
 		try {
 			if (notifier != null) {

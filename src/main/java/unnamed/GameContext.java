@@ -11,9 +11,9 @@ public final class GameContext {
     public World world;
     // the world that is drawn and holds the active camera
     public World graphics3D;
-    // sent by the hosting device in its handshake; the joining device keeps it as serverValue
+    // sent by the hosting device in its handshake; the joining device keeps it as hostSessionId
     public int sessionId;
-    public int serverValue;
+    public int hostSessionId;
     // x, z of the grid's first cell; the cells of CELL units hold BoundingBoxes, row from z, column from x
     public float[] gridOrigin;
     public Vector[][] grid;

@@ -25,16 +25,16 @@ public final class GameStarter {
     }
 
     // a single-player battle
-    public static void start0() {
+    public static void startSingle() {
         load(0);
         GameLoop.getInstance().start();
     }
 
     // the hosting device, once a phone has joined: it loads (9003), then both start (9004)
-    public static void start1() {
+    public static void startHost() {
         load(1);
         try {
-            NetworkConnection.getInstance().sendStop();
+            NetworkConnection.getInstance().sendPrepare();
             NetworkConnection.getInstance().sendStart();
             GameLoop.getInstance().start();
         } catch (final IOException e) {
@@ -46,7 +46,7 @@ public final class GameStarter {
     }
 
     // the joining device, on the host's 9003; its loop starts on 9004
-    public static void start2() {
+    public static void startJoin() {
         load(2);
     }
 
@@ -169,7 +169,7 @@ public final class GameStarter {
             NetworkConnection.reset();
         }
         if (ServerConnection.getInstance() != null) {
-            ServerConnection.getInstance().close2();
+            ServerConnection.getInstance().close();
         }
         final GameContext context = GameContext.getInstance();
         context.world = null;

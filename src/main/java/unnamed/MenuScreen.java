@@ -112,7 +112,7 @@ public final class MenuScreen extends GameScreen implements Runnable {
         } else if (this.selectedIndex == 1) {
             this.mode = 11;
             GameContext.getInstance().sessionId = RandomUtil.random.nextInt();
-            BluetoothServer.create().start4();
+            BluetoothServer.create().start();
         } else if (this.selectedIndex == 2) {
             this.mode = 12;
             new Thread(this).start();
@@ -133,7 +133,7 @@ public final class MenuScreen extends GameScreen implements Runnable {
     // loads the single-player battle (mode 13), or looks for a host to join (mode 12)
     public final void run() {
         if (this.mode == 13) {
-            GameStarter.start0();
+            GameStarter.startSingle();
         } else {
             ServerConnection.join();
         }

@@ -54,7 +54,7 @@ public final class NetworkConnection {
         this.output.flush();
     }
 
-    public final void sendStop() throws IOException {
+    public final void sendPrepare() throws IOException {
         this.output.writeInt(9003);
         this.output.flush();
     }

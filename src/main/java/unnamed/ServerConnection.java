@@ -11,17 +11,17 @@ import javax.microedition.io.StreamConnection;
 
 public final class ServerConnection implements Runnable {
 	private static ServerConnection instance = null;
-	private StreamConnection s ;
+	private StreamConnection connection;
 	public DataInputStream input;
 	public DataOutputStream output;
 	private boolean closed = true;
 
-	public ServerConnection(StreamConnection s) {
-		this.s = s;
+	public ServerConnection(StreamConnection connection) {
+		this.connection = connection;
 		/* Open input and output streams. */
 		try {
-			this.input = this.s.openDataInputStream();
-			this.output = this.s.openDataOutputStream();
+			this.input = this.connection.openDataInputStream();
+			this.output = this.connection.openDataOutputStream();
 		} catch (IOException e) {
 			this.onConnectionLost();
 		}
@@ -39,7 +39,7 @@ public final class ServerConnection implements Runnable {
 				throw new IOException("No host found");
 			}
 			instance = new ServerConnection((StreamConnection) Connector.open(url));
-			instance.start3();
+			instance.start();
 		} catch (IOException e) {
 			instance = null;
 			GameScreen screen = GameScreen.getInstance();
@@ -73,11 +73,11 @@ public final class ServerConnection implements Runnable {
 					screen.mode = 13;
 					screen.onStart();
 					GameStarter.getInstance();
-					GameStarter.start2();
+					GameStarter.startJoin();
 					break;
 				case 9002:
 					v = this.input.readInt();
-					GameContext.getInstance().serverValue = v;
+					GameContext.getInstance().hostSessionId = v;
 					break;
 				case 9004:
 					GameLoop.getInstance().start();
@@ -102,20 +102,20 @@ public final class ServerConnection implements Runnable {
 	}
 
 	public final void onConnectionLost() {
-	    close2();
+	    close();
         GameScreen screen = GameScreen.getInstance();
         screen.mode = 25;
         screen.onStart();
 	}
 
-	public final void start3() {
+	public final void start() {
 	    if (this.closed) {
 			(new Thread(this)).start();
 			this.closed = false;
 	    }
 	}
 
-	public final void close2() {
+	public final void close() {
 	    if (this.closed) {
 		return;
 	    }
@@ -123,7 +123,7 @@ public final class ServerConnection implements Runnable {
 		this.closed = true;
 		this.input.close();
 		this.output.close();
-		this.s.close();
+		this.connection.close();
 	    } catch (IOException e) {
 	    	e.printStackTrace();
 	    }

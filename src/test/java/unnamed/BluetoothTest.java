@@ -199,7 +199,7 @@ public class BluetoothTest extends GameTestCase {
         choose(2);
         awaitPeer();
         assertEquals(2, GameLoop.getInstance().mode);
-        assertEquals(4321, GameContext.getInstance().serverValue);
+        assertEquals(4321, GameContext.getInstance().hostSessionId);
         // the joining player stands at the host's enemy's spawn point
         assertArrayEquals(new float[] { 0, 10, -20, 0, 0, -20 }, (float[]) joiner[0].get(3), 0);
         waitFor(() -> GameLoop.getInstance().phase == 2);
