@@ -31,14 +31,14 @@ public abstract class AbstractUnitPlanner {
 			unit = (Unit)entities.get((Integer)enu.nextElement());
 			if(unit.unitType == 2){
 				processUnit(unit);
-				AbstractUnitPlanner.findTarget(unit);
+				AbstractUnitPlanner.checkInView(unit);
 			}
 		}
 	}
 	
-	public static void findTarget(Unit unit) {
+	public static void checkInView(Unit unit) {
 		Unit target = EntityRegistry.getInstance().primary;
-		unit.active = target.canSeeActor(unit);
+		unit.active = target.hasInView(unit);
 	}
 	
 	public abstract void  processUnit(Unit unit);

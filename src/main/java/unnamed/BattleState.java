@@ -14,7 +14,7 @@ public class BattleState extends GameLoop {
 		}
 	} 
 	
-	public final void onRunning() {
+	public final void onRoundOver() {
 		KeyInput.getInstance().setKey(KeyInput.ALL, false);
 	}
 	
@@ -26,35 +26,33 @@ public class BattleState extends GameLoop {
 		super.onExit();
 		countPlayer = 0;
 		countEnemy = 0;
-		GameStarter.getInstance();
 		GameStarter.releaseResources();
 		return;
 	}
 	
-	public final void classifyUnit(Unit unit) {
+	public final void checkTeamDefeated(Unit unit) {
 		Combatant player = (Combatant) unit;
-		int id = player.getId();
+		int team = player.getTeam();
 		boolean allEnemyDied = true;
 		
 		Hashtable hash = EntityRegistry.getInstance().entities;
 		Enumeration enu = hash.keys();
 		
 		while(enu.hasMoreElements()){
-			Combatant temp = (Combatant)hash.get((Integer)enu.nextElement());
-			if(temp.getId() == id && temp.getHealth()>0){
+			Combatant temp = (Combatant)hash.get(enu.nextElement());
+			if(temp.getTeam() == team && temp.getHealth()>0){
 				allEnemyDied = false; 
 				break;
 			}
 		}
 		
-		EntityRegistry.getInstance();
 		if(allEnemyDied){
-			if(player.getId()==0){
-				exitRequested = 2;
+			if(player.getTeam()==0){
+				roundResult = 2;
 				countEnemy++;
 			}
 			else{
-				exitRequested = 1;
+				roundResult = 1;
 				countPlayer++;
 			}
 		}

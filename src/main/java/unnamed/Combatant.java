@@ -5,7 +5,7 @@ import javax.microedition.m3g.World;
 
 public interface Combatant {
 	
-	int getId();
+	int getTeam();
 	
 	int attemptFire();
 	

@@ -6,15 +6,15 @@ import javax.microedition.m3g.World;
 
 public final class Enemy extends ModelUnit implements Combatant {
 	public Loadout loadout;
-	public int id, health;
+	public int team, health;
 	public Behavior behavior;
 	public boolean damaged = false;
 	public boolean fired = false;
 	private MuzzleFlash muzzleFlash;
 
-	public Enemy(final int unitNumber, final String name, final int id, final int meshId) {
-		super(unitNumber, name, meshId);
-		this.id = id;
+	public Enemy(final int unitNumber, final String name, final int team, final int unitType) {
+		super(unitNumber, name, unitType);
+		this.team = team;
 	}
 
 	public final void loadModel(World w) {
@@ -74,7 +74,7 @@ public final class Enemy extends ModelUnit implements Combatant {
 		takeDamage(damage);
 		if (health <= 0) {
 			setState(0);
-			((BattleState)GameLoop.getInstance()).classifyUnit(this);
+			((BattleState)GameLoop.getInstance()).checkTeamDefeated(this);
 		}
 		return damage;
 	}
@@ -125,8 +125,8 @@ public final class Enemy extends ModelUnit implements Combatant {
 		return health;
 	}
 
-	public final int getId() {
-		return id;
+	public final int getTeam() {
+		return team;
 	}
 
 	public final Loadout getLoadout() {

@@ -11,8 +11,8 @@ public abstract class GameLoop implements Runnable {
     public int phase;
     // 0 single player, 1 the hosting device, 2 the joining device (it follows the host's phases)
     public int mode;
-    // set by BattleState.classifyUnit when a team is all dead: 2 team 0, 1 team 1
-    public int exitRequested;
+    // set by BattleState.checkTeamDefeated when a team is all dead: 2 team 0, 1 team 1
+    public int roundResult;
     public Countdown countdown;
     private Thread thread;
 
@@ -29,13 +29,13 @@ public abstract class GameLoop implements Runnable {
 
     public abstract void onSetup();
 
-    public abstract void onRunning();
+    public abstract void onRoundOver();
 
     public abstract void onFinish();
 
     // Starts a round; the first one also shows the battle and starts the loop's thread
     public final void start() {
-        this.exitRequested = 0;
+        this.roundResult = 0;
         this.phase = 1;
         this.countdown.set(3);
         this.onSetup();
@@ -95,9 +95,9 @@ public abstract class GameLoop implements Runnable {
                 }
                 break;
             case 2:
-                if (this.exitRequested != 0 || this.countdown.tick()) {
+                if (this.roundResult != 0 || this.countdown.tick()) {
                     this.phase = 3;
-                    this.onRunning();
+                    this.onRoundOver();
                     this.countdown.set(3);
                 }
                 break;

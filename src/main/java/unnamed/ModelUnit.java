@@ -93,7 +93,7 @@ public abstract class ModelUnit extends Unit {
    }
 
    // true while the model's arms rest, so that a pose can begin
-   public final boolean isReloading() {
+   public final boolean armsAtRest() {
       return ((Terrorist)this.model).poseStep < 0;
    }
 

@@ -217,7 +217,7 @@ public final class NetworkSync {
                         values2[0] = input.readFloat();
                         values2[1] = input.readFloat();
                         values2[2] = input.readFloat();
-                        if (enemy.isReloading()) {
+                        if (enemy.armsAtRest()) {
                             enemy.setAnimation(1);
                             break;
                         }
@@ -295,7 +295,7 @@ public final class NetworkSync {
                         playerUnit.health = input.readInt();
                         playerUnit.resetState();
                         if (playerUnit.health <= 0) {
-                            ((BattleState) GameLoop.getInstance()).classifyUnit(unit);
+                            ((BattleState) GameLoop.getInstance()).checkTeamDefeated(unit);
                             break;
                         }
                         break;

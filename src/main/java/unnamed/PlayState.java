@@ -93,7 +93,7 @@ public final class PlayState extends GameState {
         final GameLoop loop = GameLoop.getInstance();
         String banner = String.valueOf(loop.countdown.value);
         if (loop.phase == 3) {
-            banner = loop.exitRequested == 0 ? "TIME UP" : loop.exitRequested == 2 - player.id ? "YOU LOSE" : "YOU WIN";
+            banner = loop.roundResult == 0 ? "TIME UP" : loop.roundResult == 2 - player.team ? "YOU LOSE" : "YOU WIN";
         }
         g.drawString(banner, width / 2, 2, Graphics.TOP | Graphics.HCENTER);
         if (this.messageFrames > 0) {

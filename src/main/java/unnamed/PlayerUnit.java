@@ -5,15 +5,15 @@ import javax.microedition.m3g.World;
 
 // The player, unit 1: it moves with the keys, fires its selected weapon from its eye and scores its hits
 public final class PlayerUnit extends ModelUnit implements Combatant, Collider {
-   public int id;
+   public int team;
    public int health;
    public int score;
    public Loadout stats;
    public Behavior controller;
 
-   public PlayerUnit(int id) {
+   public PlayerUnit(int team) {
       super(1, "Player", 1);
-      this.id = id;
+      this.team = team;
    }
 
    public final void loadModel(World world) {
@@ -62,7 +62,7 @@ public final class PlayerUnit extends ModelUnit implements Combatant, Collider {
       this.health = Math.max(0, this.health - damage);
       if(this.health <= 0) {
          this.setState(0);
-         ((BattleState)GameLoop.getInstance()).classifyUnit(this);
+         ((BattleState)GameLoop.getInstance()).checkTeamDefeated(this);
       }
       return damage;
    }
@@ -76,8 +76,8 @@ public final class PlayerUnit extends ModelUnit implements Combatant, Collider {
       this.score -= amount;
    }
 
-   public final int getId() {
-      return this.id;
+   public final int getTeam() {
+      return this.team;
    }
 
    public final int getHealth() {

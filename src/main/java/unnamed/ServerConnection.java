@@ -72,7 +72,6 @@ public final class ServerConnection implements Runnable {
 				case 9003:
 					screen.mode = 13;
 					screen.onStart();
-					GameStarter.getInstance();
 					GameStarter.startJoin();
 					break;
 				case 9002:

@@ -63,7 +63,7 @@ public final class Terrorist extends Actor {
          copySkin((Mesh)sharedInstance.mesh, (Mesh)this.mesh);
       }
 
-      if(((Combatant)this.combatant).getId() == 0) {
+      if(((Combatant)this.combatant).getTeam() == 0) {
          Image2D texture = MeshUtil.createImage2D("/res/role/c_32X32.png");
          ((Mesh)this.mesh).getAppearance(0).getTexture(0).setImage(texture);
       }

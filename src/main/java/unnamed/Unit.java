@@ -129,7 +129,7 @@ public abstract class Unit {
       return collider;
    }
 
-   public final boolean canSee(Unit target) {
+   public final boolean isWallBetween(Unit target) {
       float[] targetPos = target.getPosition();
       float[] ownPos = this.getPosition();
       float[] toTarget = new float[]{targetPos[0] - ownPos[0], 0.0F, targetPos[2] - ownPos[2]};
@@ -196,7 +196,7 @@ public abstract class Unit {
       }
    }
 
-   public final boolean canSeeActor(Unit target) {
+   public final boolean hasInView(Unit target) {
       float[] targetPos = target.getPosition();
       return this.isWithinFieldOfView(targetPos[0], targetPos[2]);
    }

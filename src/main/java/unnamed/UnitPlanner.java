@@ -11,8 +11,7 @@ public final class UnitPlanner extends AbstractUnitPlanner {
 		if (GameLoop.getInstance().mode != 0 || enemy.health <= 0 || player.health <= 0) {
 			return;
 		}
-		// Unit.canSee answers true when a wall box blocks the line
-		if (++enemy.frameCounter % FIRE_FRAMES == 0 && !enemy.canSee(player)) {
+		if (++enemy.frameCounter % FIRE_FRAMES == 0 && !enemy.isWallBetween(player)) {
 			enemy.attemptFire();
 			enemy.model.reset();
 		}

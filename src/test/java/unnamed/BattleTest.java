@@ -33,11 +33,11 @@ public class BattleTest extends GameTestCase {
         for (int n = 2; n <= 4; n++) {
             enemy(n).health = 0;
         }
-        ((BattleState) GameLoop.getInstance()).classifyUnit(enemy(4));
-        assertEquals(1, GameLoop.getInstance().exitRequested);
+        ((BattleState) GameLoop.getInstance()).checkTeamDefeated(enemy(4));
+        assertEquals(1, GameLoop.getInstance().roundResult);
         waitFor(() -> GameLoop.getInstance().phase == 3);
         waitFor(() -> GameLoop.getInstance().phase == 1);
-        assertEquals(0, GameLoop.getInstance().exitRequested);
+        assertEquals(0, GameLoop.getInstance().roundResult);
         assertEquals(100, enemy(3).health);
 
         // # suspends and resumes; 0 opens the keys page; the pause page's second entry leaves the battle
@@ -82,6 +82,6 @@ public class BattleTest extends GameTestCase {
         fight();
         GameLoop.getInstance().countdown.set(1);
         waitFor(() -> GameLoop.getInstance().phase == 3);
-        assertEquals(0, GameLoop.getInstance().exitRequested);
+        assertEquals(0, GameLoop.getInstance().roundResult);
     }
 }

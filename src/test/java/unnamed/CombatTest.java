@@ -50,7 +50,7 @@ public class CombatTest extends GameTestCase {
             AbstractUnitPlanner.getInstance().updateUnits();
         }
         assertEquals(0, player.health);
-        assertEquals(2, GameLoop.getInstance().exitRequested);
+        assertEquals(2, GameLoop.getInstance().roundResult);
         Scene.getInstance().resume();
         waitFor(() -> GameLoop.getInstance().phase == 3);
     }

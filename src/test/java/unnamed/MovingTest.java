@@ -78,9 +78,9 @@ public class MovingTest extends GameTestCase {
         assertSame(enemy(2), player.findCollidingActor(new BoundingSphere(new float[] { 0.0f, 0.0f, -14.0f }, 4.0f)));
         assertNull(player.findCollidingActor(new BoundingSphere(new float[] { 0.0f, 0.0f, -10.0f }, 4.0f)));
 
-        // the crate lies between the player and enemy 4, not enemy 2 (canSee answers "blocked")
-        assertTrue(enemy(4).canSee(player));
-        assertFalse(enemy(2).canSee(player));
+        // the crate lies between the player and enemy 4, not enemy 2
+        assertTrue(enemy(4).isWallBetween(player));
+        assertFalse(enemy(2).isWallBetween(player));
         // 40 degrees either side of the facing (-z)
         assertTrue(player.isWithinFieldOfView(30.0f, 20.0f));
         assertFalse(player.isWithinFieldOfView(60.0f, 20.0f));
