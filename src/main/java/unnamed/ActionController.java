@@ -89,7 +89,7 @@ public class ActionController extends KeyInput {
                 this.setKey(FIRE, false);
             }
             if (slot == 3) {
-                ((PlayState) GameState.getInstance()).stopPlay();
+                ((PlayState) GameState.getInstance()).swingKnife();
                 combatant.attemptFire();
                 return;
             }
@@ -121,7 +121,7 @@ public class ActionController extends KeyInput {
                 }
                 combatant.attemptFire();
                 if (slot == 1 || slot == 2) {
-                    ((PlayState) GameState.getInstance()).advancePlay();
+                    ((PlayState) GameState.getInstance()).fireRound();
                     if (combatant.getLoadout().currentCount() == 0) {
                         GameState.getInstance().onCommand(4, null);
                     }

@@ -10,7 +10,7 @@ public class BattleState extends GameLoop {
 	public final void onSetup() {
 		EntityRegistry.getInstance().updateAll();
 		if (PlatformBridge.getInstance().supportsSound()) {
-			Renderer.getInstance().render(GameContext.getInstance().graphics3D);
+			Renderer.getInstance().render(GameContext.getInstance().drawnWorld);
 		}
 	} 
 	

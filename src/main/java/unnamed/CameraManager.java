@@ -58,7 +58,7 @@ public final class CameraManager {
 		this.activeCamera = camera;
 		float aspect = (float)viewport.getWidth() / (float)viewport.getHeight();
 		camera.setPerspective(60.0f/aspect, aspect, 0.1f, 1000f);
-		GameContext.getInstance().graphics3D.setActiveCamera(camera);
+		GameContext.getInstance().drawnWorld.setActiveCamera(camera);
 	}
 
 }

@@ -10,7 +10,7 @@ public final class GameContext {
     private static final float CELL = 20.0f;
     public World world;
     // the world that is drawn and holds the active camera
-    public World graphics3D;
+    public World drawnWorld;
     // sent by the hosting device in its handshake; the joining device keeps it as hostSessionId
     public int sessionId;
     public int hostSessionId;

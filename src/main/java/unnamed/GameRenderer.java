@@ -61,7 +61,7 @@ public final class GameRenderer extends GameCanvas {
         view.postMultiply(player.headTransform);
         camera.setTransform(view);
         GameState.clearScreen();
-        Renderer.getInstance().render(GameContext.getInstance().graphics3D);
+        Renderer.getInstance().render(GameContext.getInstance().drawnWorld);
         GameState.getInstance().draw(this.graphics, this);
         if (Scene.getInstance().suspended) {
             Scene.getInstance().draw(this.graphics, this);

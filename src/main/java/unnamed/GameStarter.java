@@ -90,7 +90,7 @@ public final class GameStarter {
         } catch (final IOException e) {
             throw new RuntimeException(e.getMessage());
         }
-        context.graphics3D = context.world;
+        context.drawnWorld = context.world;
         final Group walls = (Group) context.world.find(WALLS);
         for (int i = 0; i < walls.getChildCount(); ++i) {
             final Mesh wall = (Mesh) walls.getChild(i);
@@ -173,7 +173,7 @@ public final class GameStarter {
         }
         final GameContext context = GameContext.getInstance();
         context.world = null;
-        context.graphics3D = null;
+        context.drawnWorld = null;
         context.grid = null;
         Scene.getInstance().resume();
     }

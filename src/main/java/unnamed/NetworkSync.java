@@ -4,7 +4,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.m3g.Transform;
 import javax.microedition.m3g.Transformable;
 
 public final class NetworkSync {
@@ -90,22 +89,10 @@ public final class NetworkSync {
                 lastPosition[1] = position[1];
                 lastPosition[2] = position[2];
             }
-            final Transform bodyTransform;
-            final Transform transform = bodyTransform = playerUnit.bodyTransform;
-            final float[] array = new float[16];
-            final float[] array2 = array;
-            transform.get(array);
-            final float[] lastSynced3 = this.lastSynced.rotation;
-            final float n7 = array2[0];
-            final float n8 = array2[1];
-            final float n9 = array2[2];
-            final float n10 = array2[4];
-            final float n11 = array2[5];
-            final float n12 = array2[6];
-            final float n13 = array2[8];
-            final float n14 = array2[9];
-            final float n15 = array2[10];
-            if (n7 != lastSynced3[0] || n8 != lastSynced3[1] || n9 != lastSynced3[2] || n10 != lastSynced3[3] || n11 != lastSynced3[4] || n12 != lastSynced3[5] || n13 != lastSynced3[6] || n14 != lastSynced3[7] || n15 != lastSynced3[8]) {
+            final float[] array2 = new float[16];
+            playerUnit.bodyTransform.get(array2);
+            final float[] lastSynced3 = this.lastSynced.body;
+            if (array2[0] != lastSynced3[0] || array2[1] != lastSynced3[1] || array2[2] != lastSynced3[2] || array2[4] != lastSynced3[3] || array2[5] != lastSynced3[4] || array2[6] != lastSynced3[5] || array2[8] != lastSynced3[6] || array2[9] != lastSynced3[7] || array2[10] != lastSynced3[8]) {
                 output.writeInt(base + 8);
                 output.writeFloat(array2[0]);
                 output.writeFloat(array2[1]);
@@ -127,22 +114,10 @@ public final class NetworkSync {
                 lastSynced3[7] = array2[9];
                 lastSynced3[8] = array2[10];
             }
-            final Transform headTransform;
-            final Transform transform2 = headTransform = playerUnit.headTransform;
-            final float[] array3 = new float[16];
-            final float[] array4 = array3;
-            transform2.get(array3);
-            final float[] lastSynced4 = this.lastSynced.normalMatrix;
-            final float n16 = array4[0];
-            final float n17 = array4[1];
-            final float n18 = array4[2];
-            final float n19 = array4[4];
-            final float n20 = array4[5];
-            final float n21 = array4[6];
-            final float n22 = array4[8];
-            final float n23 = array4[9];
-            final float n24 = array4[10];
-            if (n16 != lastSynced4[0] || n17 != lastSynced4[1] || n18 != lastSynced4[2] || n19 != lastSynced4[3] || n20 != lastSynced4[4] || n21 != lastSynced4[5] || n22 != lastSynced4[6] || n23 != lastSynced4[7] || n24 != lastSynced4[8]) {
+            final float[] array4 = new float[16];
+            playerUnit.headTransform.get(array4);
+            final float[] lastSynced4 = this.lastSynced.head;
+            if (array4[0] != lastSynced4[0] || array4[1] != lastSynced4[1] || array4[2] != lastSynced4[2] || array4[4] != lastSynced4[3] || array4[5] != lastSynced4[4] || array4[6] != lastSynced4[5] || array4[8] != lastSynced4[6] || array4[9] != lastSynced4[7] || array4[10] != lastSynced4[8]) {
                 output.writeInt(base + 9);
                 output.writeFloat(array4[0]);
                 output.writeFloat(array4[1]);
@@ -170,7 +145,7 @@ public final class NetworkSync {
                 output.writeInt(health);
                 this.lastSynced.health = health;
             }
-            if (((PlayState) GameState.getInstance()).ready == 0) {
+            if (((PlayState) GameState.getInstance()).flashFrame == 0) {
                 output.writeInt(base + 6);
                 output.flush();
             }
@@ -189,7 +164,7 @@ public final class NetworkSync {
                 output.flush();
                 this.lastSynced.targetId = lastSynced5;
             }
-            if (((PlayState) GameState.getInstance()).sent == 0) {
+            if (((PlayState) GameState.getInstance()).poseFrame == 0) {
                 output.writeInt(base + 11);
                 output.flush();
             }
@@ -228,11 +203,8 @@ public final class NetworkSync {
                         break;
                     }
                     case 8: {
-                        final Transform bodyTransform2;
-                        final Transform transform3 = bodyTransform2 = enemy.bodyTransform;
-                        final float[] array5 = new float[16];
-                        final float[] array6 = array5;
-                        transform3.get(array5);
+                        final float[] array6 = new float[16];
+                        enemy.bodyTransform.get(array6);
                         array6[0] = input.readFloat();
                         array6[1] = input.readFloat();
                         array6[2] = input.readFloat();
@@ -242,15 +214,12 @@ public final class NetworkSync {
                         array6[8] = input.readFloat();
                         array6[9] = input.readFloat();
                         array6[10] = input.readFloat();
-                        bodyTransform2.set(array6);
+                        enemy.bodyTransform.set(array6);
                         break;
                     }
                     case 9: {
-                        final Transform headTransform2;
-                        final Transform transform4 = headTransform2 = enemy.headTransform;
-                        final float[] array7 = new float[16];
-                        final float[] array8 = array7;
-                        transform4.get(array7);
+                        final float[] array8 = new float[16];
+                        enemy.headTransform.get(array8);
                         array8[0] = input.readFloat();
                         array8[1] = input.readFloat();
                         array8[2] = input.readFloat();
@@ -260,7 +229,7 @@ public final class NetworkSync {
                         array8[8] = input.readFloat();
                         array8[9] = input.readFloat();
                         array8[10] = input.readFloat();
-                        headTransform2.set(array8);
+                        enemy.headTransform.set(array8);
                         break;
                     }
                     case 10: {

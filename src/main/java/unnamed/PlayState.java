@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class PlayState extends GameState {
     private static final int MESSAGE_FRAMES = 40;
     // frames since the muzzle flash began (0: this frame) and since the firing pose began
-    public int ready;
-    public int sent;
+    public int flashFrame;
+    public int poseFrame;
     // the knife's swing, frame by frame; -1 at rest
     private int swing;
     private String message;
@@ -19,23 +19,23 @@ public final class PlayState extends GameState {
     }
 
     public final void onEnter() {
-        this.ready = 3;
-        this.sent = 3;
+        this.flashFrame = 3;
+        this.poseFrame = 3;
         this.swing = -1;
         this.messageFrames = 0;
     }
 
     // a round is spent: the muzzle flashes and the model takes its firing pose
-    public final void advancePlay() {
+    public final void fireRound() {
         ((Combatant) EntityRegistry.getInstance().primary).getLoadout().consumeAmmo();
-        this.ready = 0;
-        this.sent = 0;
+        this.flashFrame = 0;
+        this.poseFrame = 0;
     }
 
     // the knife swings
-    public final void stopPlay() {
+    public final void swingKnife() {
         this.swing = 0;
-        this.sent = 0;
+        this.poseFrame = 0;
     }
 
     // 4: the weapon's ammo is gone; 6: a magazine was bought; any other: the text
@@ -68,11 +68,11 @@ public final class PlayState extends GameState {
         }
         g.setColor(0x505050);
         g.fillRect(x, y, 14, 34);
-        if (this.ready < FlashFactory.rifleImages.length) {
-            g.drawImage(FlashFactory.rifleImages[this.ready], x + 7, y, Graphics.HCENTER | Graphics.BOTTOM);
+        if (this.flashFrame < FlashFactory.rifleImages.length) {
+            g.drawImage(FlashFactory.rifleImages[this.flashFrame], x + 7, y, Graphics.HCENTER | Graphics.BOTTOM);
         }
-        this.ready++;
-        this.sent++;
+        this.flashFrame++;
+        this.poseFrame++;
         g.setColor(0x00FF00);
         if (viewport.hudVisible) {
             final int radius = Math.min(width, height) / 2 - 4;
