@@ -79,13 +79,13 @@ public class ActionController extends KeyInput {
             }
         }
         if (this.keyStates[FIRE]) {
-            final int item = combatant.getLoadout().currentItem().number;
+            final int id = combatant.getLoadout().currentItem().number;
             final int slot = combatant.getLoadout().selectedSlot;
-            if (item == 10 && !this.waiting) {
+            if (id == 10 && !this.waiting) {
                 this.waiting = true;
                 return;
             }
-            if (slot == 2 || slot == 3 || slot == 4 || item == 11) {
+            if (slot == 2 || slot == 3 || slot == 4 || id == 11) {
                 this.setKey(FIRE, false);
             }
             if (slot == 3) {
@@ -94,7 +94,7 @@ public class ActionController extends KeyInput {
                 return;
             }
             if (combatant.getLoadout().currentCount() > 0) {
-                if (item == 10) {
+                if (id == 10) {
                     final float recoil = 0.1f * this.tickCount;
                     switch (RandomUtil.random.nextInt(3)) {
                         case 0: {
@@ -109,13 +109,13 @@ public class ActionController extends KeyInput {
                     ++this.tickCount;
                 }
                 if (GameScreen.getInstance().soundOn) {
-                    if (item == 10) {
+                    if (id == 10) {
                         SoundManager.getInstance().playEvent(1);
                     }
-                    else if (item == 11) {
+                    else if (id == 11) {
                         SoundManager.getInstance().playEvent(2);
                     }
-                    else if (item == 20) {
+                    else if (id == 20) {
                         SoundManager.getInstance().playEvent(3);
                     }
                 }
@@ -137,7 +137,7 @@ public class ActionController extends KeyInput {
                     combatant.getLoadout().clearSlot(4);
                     combatant.getLoadout().select(2);
                 }
-                if (item == 10 && !this.waiting) {
+                if (id == 10 && !this.waiting) {
                     this.waiting = false;
                 }
             }

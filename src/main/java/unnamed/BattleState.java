@@ -39,7 +39,7 @@ public class BattleState extends GameLoop {
 		Enumeration enu = hash.keys();
 		
 		while(enu.hasMoreElements()){
-			Combatant temp = (Combatant)hash.get(enu.nextElement());
+			Combatant temp = (Combatant)hash.get((Integer)enu.nextElement());
 			if(temp.getTeam() == team && temp.getHealth()>0){
 				allEnemyDied = false; 
 				break;

@@ -99,23 +99,28 @@ public final class SoundManager implements PlayerListener {
 	private final void closePlayers() {
 		if (fireSounds != null) {
 			for (int i = 0; i < 4; i++)
-				fireSounds[i].close();
+				if (fireSounds[i] != null)
+					fireSounds[i].close();
 		}
 		if (reloadSounds != null) {
 			for (int i = 0; i < 2; i++)
-				reloadSounds[i].close();
+				if (reloadSounds[i] != null)
+					reloadSounds[i].close();
 		}
 		if (hitSounds != null) {
 			for (int i = 0; i < 2; i++)
-				hitSounds[i].close();
+				if (hitSounds[i] != null)
+					hitSounds[i].close();
 		}
 		if (deathSounds != null) {
 			for (int i = 0; i < 1; i++)
-				deathSounds[0].close();
+				if (deathSounds[0] != null)
+					deathSounds[0].close();
 		}
 		if (explosionSounds != null) {
 			for (int i = 0; i < 4; i++)
-				explosionSounds[i].close();
+				if (explosionSounds[i] != null)
+					explosionSounds[i].close();
 		}
 	}
 

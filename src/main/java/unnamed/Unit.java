@@ -259,7 +259,7 @@ public abstract class Unit {
       GameContext context = GameContext.getInstance();
       BoundingSphere moved = this.sphereAt(offset);
       BoundingSphere probe = new BoundingSphere(moved.position, moved.radius * 2.0F);
-      float[] position = this.bounds.position;
+      float[] position = probe.position;
       float radius = probe.radius;
       float minX = position[0] - radius;
       float minZ = position[2] - radius;
