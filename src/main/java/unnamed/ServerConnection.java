@@ -16,14 +16,19 @@ public final class ServerConnection implements Runnable {
 	public DataOutputStream output;
 	private boolean closed = true;
 
-	public ServerConnection(StreamConnection connection) {
+	public ServerConnection(StreamConnection connection) throws IOException {
 		this.connection = connection;
 		/* Open input and output streams. */
 		try {
 			this.input = this.connection.openDataInputStream();
 			this.output = this.connection.openDataOutputStream();
 		} catch (IOException e) {
+			// close() passes over a link that never started: what opened closes here, and join starts no reader
+			if (this.input != null)
+				this.input.close();
+			this.connection.close();
 			this.onConnectionLost();
+			throw e;
 		}
 	}
 
